@@ -1,0 +1,42 @@
+package com.elletra.mod_vip.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+
+import com.elletra.mod_vip.pay.VipCustomFragment
+import com.elletra.mod_vip.pay.VipNormalFragment
+
+/**
+ * Two tabs: position 0 is the normal VIP page and position 1 the custom VIP page. Both fragments
+ * are built once, when the adapter is constructed.
+ */
+class VipPayTabAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
+
+    private var normalVipFragment: VipNormalFragment =
+        VipNormalFragment.newInstance()
+    private var customVipFragment: VipCustomFragment =
+        VipCustomFragment.newInstance()
+
+    /**
+     * Each creator returns the same stored instance, so repeated createFragment calls for a
+     * position give back one fragment, not a new one.
+     */
+    private val tabFragmentsCreators: Map<Int, () -> Fragment> = mapOf(
+        Pair(0) { normalVipFragment },
+        Pair(1) { customVipFragment })
+
+
+    override fun createFragment(position: Int): Fragment {
+        // Any position other than 0 or 1 throws, so the tab count must stay in step with this map.
+        return tabFragmentsCreators[position]?.invoke() ?: throw IndexOutOfBoundsException()
+    }
+
+    /**
+     * Always 2, taken from the map so adding a creator also adds a tab.
+     */
+    override fun getItemCount(): Int {
+        return tabFragmentsCreators.size
+    }
+
+}
