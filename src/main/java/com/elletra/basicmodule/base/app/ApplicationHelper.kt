@@ -15,6 +15,7 @@ import com.elletra.basicmodule.config.Config
 import com.elletra.basicmodule.db.DaoMaster
 import com.elletra.basicmodule.db.DaoSession
 import com.elletra.basicmodule.log.KLog
+import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.utils.ChannelHelper
 import com.elletra.basicmodule.widgets.CustomLoadMoreView
 import com.liulishuo.filedownloader.FileDownloader
@@ -41,8 +42,9 @@ object ApplicationHelper {
         //smartrefreshlayout
         initSmartRefreshLayout()
         //底部加载更多
-        LoadMoreModuleConfig.setDefLoadMoreView(CustomLoadMoreView() as BaseLoadMoreView)
+        LoadMoreModuleConfig.defLoadMoreView = CustomLoadMoreView() as BaseLoadMoreView
         initAppInActivity(application)
+        initGreenDao(application)
 
         FileDownloader.setup(application)
     }
@@ -56,7 +58,7 @@ object ApplicationHelper {
         initUmeng(BaseApplication.instance)
         //初始化广告插件
         BeiZiAdPlug.instance?.init(application)
-        LinKeAdPlug.instance?.init(application)
+        LinKeAdPlug.getInstance().init(application)
     }
 
     var daoSession: DaoSession? = null
@@ -107,6 +109,7 @@ object ApplicationHelper {
             ARouter.printStackTrace()
         }
         ARouter.init(application) // 尽可能早，推荐在Application中初始化
+        RouterHelper.registerRoutes()
     }
 
     //只在debug模式下才会有日志信息

@@ -35,6 +35,20 @@ object SpUser {
     private const val FEEDBACK_TIP_KEY = "FEEDBACK_TIP_KEY"//意见反馈保存提示语
 
 
+    val userInfo: UserInfoBean
+        @JvmName("userInfo") get() = getUserInfo()
+
+    var userGender: Int
+        @JvmName("userGender") get() = getUserGender()
+        @JvmName("userGender") set(value) = setUserGender(value)
+
+    var adCount: Int
+        @JvmName("adCount") get() = getAdCount()
+        @JvmName("adCount") set(value) = setAdCount(value)
+
+    val isFirst: Boolean
+        @JvmName("isFirstLaunch") get() = isFirst()
+
     fun getUserInfo(): UserInfoBean {
         // An empty string, meaning nothing was stored or the data was cleared, gives a new
         // UserInfoBean instead of parsing.
@@ -59,19 +73,19 @@ object SpUser {
     fun checkAutoLogin(): Boolean {
         // The login prompt and navigation happen only when the stored user is not logged in. The
         // result is read again after that, not cached.
-        if (!getUserInfo().is_login()) {
+        if (!getUserInfo().is_login) {
             ToastUtil.showToast(R.string.please_login)
             RouterHelper.start("/login/LoginActivity")
         }
-        return getUserInfo().is_login()
+        return getUserInfo().is_login
     }
 
     fun checkLogin(): Boolean {
-        return getUserInfo().is_login()
+        return getUserInfo().is_login
     }
 
     fun checkAuthor(): Boolean {
-        return getUserInfo().is_author() == 1
+        return getUserInfo().is_author == 1
     }
 
     /**

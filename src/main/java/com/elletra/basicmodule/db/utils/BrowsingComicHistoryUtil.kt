@@ -12,7 +12,7 @@ object BrowsingComicHistoryUtil {
      * 新增数据
      */
     fun save(entity: BrowsingComicHistoryEntity) {
-        val daoSession = ApplicationHelper.getDaoSession()
+        val daoSession = ApplicationHelper.daoSession
         val browsingComicHistoryEntityDao = daoSession?.browsingComicHistoryEntityDao
         // insertOrReplace overwrites a row with the same key, so saving an already-viewed comic
         // updates it instead of adding a duplicate.
@@ -26,7 +26,7 @@ object BrowsingComicHistoryUtil {
      */
     fun searchAll(): MutableList<BrowsingComicHistoryEntity> {
         val list: MutableList<BrowsingComicHistoryEntity> = ArrayList()
-        val daoSession = ApplicationHelper.getDaoSession()
+        val daoSession = ApplicationHelper.daoSession
         val browsingComicHistoryEntityDao = daoSession?.browsingComicHistoryEntityDao
         // A missing session or DAO yields null here, so the method returns an empty list rather
         // than failing; rows come newest first by Times.
@@ -41,7 +41,7 @@ object BrowsingComicHistoryUtil {
      * 精准数据删除
      */
     fun delete(comicIdList: MutableList<Int>) {
-        val daoSession = ApplicationHelper.getDaoSession()
+        val daoSession = ApplicationHelper.daoSession
         val browsingComicHistoryEntityDao = daoSession?.browsingComicHistoryEntityDao
 
         comicIdList.forEach {

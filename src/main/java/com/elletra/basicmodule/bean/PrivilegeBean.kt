@@ -1,0 +1,6 @@
+package com.elletra.basicmodule.bean
+
+/**
+ * A VIP privilege.
+ */
+data class PrivilegeBean(val id: Int, val title: String, val thumb: String)

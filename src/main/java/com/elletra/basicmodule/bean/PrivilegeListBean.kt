@@ -1,0 +1,3 @@
+package com.elletra.basicmodule.bean
+
+data class PrivilegeListBean(val privilege: List<PrivilegeBean>)

@@ -1,0 +1,3 @@
+package com.elletra.basicmodule.bean
+
+data class QiNiuTokenBean(val token: String)
