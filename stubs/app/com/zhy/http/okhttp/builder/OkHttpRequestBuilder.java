@@ -1,0 +1,29 @@
+// Stand-in for zhy okhttputils' request builder base (com.zhy.http.okhttp.builder; not on Maven Central).
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** URL and parameters of a request; build() makes the call. */
+public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder<T>> {
+    protected String url;
+    protected final Map<String, String> params = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    public T url(String url) {
+        this.url = url;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T params(Map<String, String> params) {
+        if (params != null) {
+            this.params.putAll(params);
+        }
+        return (T) this;
+    }
+
+    public abstract RequestCall build();
+}
