@@ -1,8 +1,11 @@
 package com.elletra.mymodule.recharge.bean
 
 /**
- * The pay ways the server offers: id, name, and the order action that creates the order.
+ * The pay ways the server offers.
  */
-data class PayConfigBean(val list: List<PayWayBean>)
+data class PayConfigBean(val tips: String, val items: List<PayWayBean>)
 
-data class PayWayBean(val id: Int, val title: String, val path: String, val type: Int)
+/**
+ * A pay way: type 1 pays in the browser, 2 in the in-app browser; path and s name the order action.
+ */
+data class PayWayBean(val id: Int, val title: String, val icon: String, val type: Int, val path: String, val s: String)
