@@ -1,0 +1,86 @@
+package com.elletra.basicmodule.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBinding;
+
+import com.elletra.basicmodule.R;
+
+/**
+ * View binding for layout/layout_toolbar.xml,
+ * kept by hand in the form of the generated ones.
+ */
+public final class LayoutToolbarBinding implements ViewBinding {
+  @NonNull
+  private final Toolbar rootView;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public final TextView toolbarTitle;
+
+  @NonNull
+  public final TextView tvRight;
+
+  private LayoutToolbarBinding(@NonNull Toolbar rootView, @NonNull Toolbar toolbar,
+      @NonNull TextView toolbarTitle, @NonNull TextView tvRight) {
+    this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.toolbarTitle = toolbarTitle;
+    this.tvRight = tvRight;
+  }
+
+  @Override
+  @NonNull
+  public Toolbar getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutToolbarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_toolbar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutToolbarBinding bind(@NonNull View rootView) {
+    // A missing view breaks out of the block with its id left in "id" for the error below.
+    int id;
+    missingId: {
+      // The layout root; an include renames it, so it is not looked up.
+      Toolbar toolbar = (Toolbar) rootView;
+
+      id = R.id.toolbar_title;
+      TextView toolbarTitle = rootView.findViewById(id);
+      if (toolbarTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_right;
+      TextView tvRight = rootView.findViewById(id);
+      if (tvRight == null) {
+        break missingId;
+      }
+
+      return new LayoutToolbarBinding((Toolbar) rootView, toolbar, toolbarTitle, tvRight);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
