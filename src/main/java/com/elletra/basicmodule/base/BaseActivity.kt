@@ -67,11 +67,13 @@ abstract class BaseActivity : AppCompatActivity(), IBaseView, IPrepareView {
     }
 
     /**
-     * Sets the toolbar's title and makes its navigation button go back.
+     * Shows the title in the toolbar's title view (or as the toolbar's own title when it has none) and
+     * makes its navigation button go back.
      */
     fun initToolBar(toolbar: Toolbar, title: String = "") {
-        toolbar.title = title
         titleBarTitleView = toolbar.findViewById(R.id.toolbar_title)
+        titleBarTitleView?.text = title
+        toolbar.title = if (titleBarTitleView == null) title else ""
         toolbar.setNavigationOnClickListener { onBackPressed() }
     }
 
