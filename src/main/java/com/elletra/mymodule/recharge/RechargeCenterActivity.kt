@@ -59,8 +59,9 @@ class RechargeCenterActivity : BaseMvvmActivity<ActivityRechargeCenterBinding, R
 	override fun onResume() {
 		super.onResume()
 		// isPayBack is set only when payment opened in an external browser, so coming back to this
-		// screen re-checks the order for goodsId.
+		// screen re-checks the order for goodsId, once.
 		if (isPayBack) {
+			isPayBack = false
 			showLoading()
 			viewModel.getOrderStatus(goodsId)
 
@@ -149,6 +150,7 @@ class RechargeCenterActivity : BaseMvvmActivity<ActivityRechargeCenterBinding, R
 			// Status 1 means paid; refreshing personal info updates the shown balance.
 			if (it.status == 1) {
 				viewModel.getPersonalInfo()
+				setResult(10008)
 			} else {
 				// After the first unpaid status the user is asked whether they paid. Once they
 				// answer "paid" and the re-check still fails, isPayStatus is true, so later
@@ -174,7 +176,7 @@ class RechargeCenterActivity : BaseMvvmActivity<ActivityRechargeCenterBinding, R
 			// The new coin count is written back to the stored user info so the cached balance
 			// matches.
 			val userInfo = SpUser.getUserInfo()
-			userInfo.setCoins(it.getCoins())
+			userInfo.coins = it.getCoins()
 			SpUser.saveUserInfo(userInfo)
 		})
 		viewModel.getNetErrorResult().observe(this, {
@@ -203,7 +205,7 @@ class RechargeCenterActivity : BaseMvvmActivity<ActivityRechargeCenterBinding, R
 			ToastUtil.showToast(it)
 		})
 
-		myViewModel.getBindMobileResult().observe(this, {
+		myViewModel.bindMobileResult.observe(this, {
 			hideLoading()
 			if (it) {
 				bindMobileDialog.dismissAllowingStateLoss()

@@ -1,7 +1,7 @@
 package com.elletra.mymodule.recharge.bean
 
 /**
- * A coin price; check marks the one chosen.
+ * A coin price; give is the bonus coins it adds; check marks the one chosen.
  */
 data class CoinsPriceBean(
     val id: Int,
@@ -9,5 +9,6 @@ data class CoinsPriceBean(
     val symbol: String,
     val money: String,
     val coins: Int,
+    val give: Int,
     var check: Boolean = false
 )
