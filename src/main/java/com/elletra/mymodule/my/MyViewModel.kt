@@ -16,7 +16,7 @@ import com.elletra.mymodule.http.MyRepository
 import kotlinx.coroutines.launch
 
 class MyViewModel : BaseViewModel() {
-    private val repository by lazy { MyRepository.instance }
+    private val repository by lazy { MyRepository.getInstance() }
 
     val userInfoResult = MutableLiveData<UserBean>()
     val privilegeResult = MutableLiveData<List<PrivilegeBean>>()
