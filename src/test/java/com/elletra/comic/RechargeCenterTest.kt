@@ -1,6 +1,7 @@
 package com.elletra.comic
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.RadioGroup
 import androidx.fragment.app.DialogFragment
@@ -13,6 +14,7 @@ import com.elletra.mymodule.R
 import com.elletra.mymodule.recharge.RechargeCenterActivity
 import com.elletra.stubserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -41,12 +42,12 @@ class RechargeCenterTest : AppTestBase() {
 
     /** Taps pay, picks pay way [way] in the dialog and confirms: the order is created on the server. */
     private fun pay(act: RechargeCenterActivity, way: Int) {
-        ShadowLooper.idleMainLooper(Duration.ofMillis(700)) // the pay button's debounce
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)) // the pay button's debounce
         act.binding.tvPay.performClick()
         idle()
         val view = dialog(act, "CoinsPayWayDialog").requireView()
-        view.findViewById<RadioGroup>(R.id.rg_pay_way).getChildAt(way).performClick()
-        view.findViewById<View>(R.id.tv_confirm).performClick()
+        view.findViewById<RadioGroup>(R.id.rg_pay_way)!!.getChildAt(way).performClick()
+        view.findViewById<View>(R.id.tv_confirm)!!.performClick()
         idle()
     }
 
@@ -76,7 +77,7 @@ class RechargeCenterTest : AppTestBase() {
         idle()
         val ask = dialog(act, "CustomerDialogFragment").requireView()
         assertTrue(texts(ask).contains("是否已完成支付？"))
-        ask.findViewById<View>(com.elletra.basicmodule.R.id.widget_dialog_confirm).performClick()
+        ask.findViewById<View>(com.elletra.basicmodule.R.id.widget_dialog_confirm)!!.performClick()
         idle()
         assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast())
         assertEquals("50", b.tvWalletBalance.text.toString())
@@ -98,5 +99,18 @@ class RechargeCenterTest : AppTestBase() {
         centre.pause().resume()
         idle()
         assertEquals(checks, StubServer.state.actionLog.count { it == "Payway.Orderstatus" })
+    }
+
+    @Test
+    fun withoutAccountTheOrderIsRefusedAndNoPayPageOpens() {
+        val act = openCentre().get()
+        assertEquals("账号不存在，请先创建账号", ShadowToast.getTextOfLatestToast())
+        assertEquals(6, act.binding.rvJy.adapter!!.itemCount)
+        pay(act, 0)
+        assertTrue(StubServer.state.orders.isEmpty())
+        assertEquals("账号不存在，请先创建账号", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(act).nextStartedActivity)
+        // The dialog stays for another try.
+        assertTrue(dialog(act, "CoinsPayWayDialog").requireView().findViewById<View>(R.id.tv_confirm)!!.isEnabled)
     }
 }
