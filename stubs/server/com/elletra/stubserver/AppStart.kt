@@ -37,7 +37,7 @@ class AppStart {
             val gender = Robolectric.buildActivity(CreateAccountActivity::class.java, next).setup()
             Screens.idle()
             show("first launch: gender", gender.get(), "target/screen-gender.png")
-            gender.get().findViewById<View>(R.id.iv_boy).performClick()
+            gender.get().findViewById<View>(R.id.iv_boy)!!.performClick()
             shadowOf(main.get()).receiveResult(next, shadowOf(gender.get()).resultCode, null)
             Screens.idle()
         }

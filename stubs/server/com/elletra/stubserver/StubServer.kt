@@ -57,7 +57,7 @@ package com.elletra.stubserver
 // Cartoon.GuessLike    id                            → {items:[ItemBean]}
 // Cartoon.AdBanner     -                             → {items:[BannerBean]} (thumb + ad_url)
 // PaywayTwo.Privilege  user?                         → {privilege:[PrivilegeBean {id,title,thumb}]}
-// Update.Index         versioncode                   → UpdateAppBean {type 0 none|1 update, version, versioncode, url, content, size}
+// Update.Index         versioncode                   → UpdateAppBean {type 0 none|1 update, version_name, version_code, url, content, size}
 // Start.Config         -                             → FeedbackConfigBean {refund_switch, refund_tips}
 // Feedback.AddFeedback multipart: type, content, phone, user_id? + imgs[] files → {id}  (405 empty content)
 // Feedback.RefundComplaint multipart: type, content, phone, qqnum, user_id? + imgs[] (1-3) → {id}
@@ -381,9 +381,9 @@ object StubServer {
             // ---- mine, update, feedback, notices
             "PaywayTwo.Privilege" -> mapOf("privilege" to privileges())
             "Update.Index" -> if (r.i("versioncode") >= st.latestVersionCode)
-                mapOf("type" to 0, "version" to st.latestVersionName, "versioncode" to st.latestVersionCode, "url" to "", "content" to "", "size" to 0)
-            else mapOf("type" to 1, "version" to st.latestVersionName, "versioncode" to st.latestVersionCode,
-                "url" to "${base}download/app.apk", "content" to st.updateContent, "size" to download("app.apk").size)
+                mapOf("type" to 0, "version_name" to st.latestVersionName, "version_code" to st.latestVersionCode, "url" to "", "content" to "", "size" to "0")
+            else mapOf("type" to 1, "version_name" to st.latestVersionName, "version_code" to st.latestVersionCode,
+                "url" to "${base}download/app.apk", "content" to st.updateContent, "size" to "${download("app.apk").size / 1024}KB")
             "Start.Config" -> mapOf("refund_switch" to st.refundSwitch, "refund_tips" to st.refundTips)
             "Feedback.AddFeedback", "Feedback.RefundComplaint" -> {
                 val refund = name == "Feedback.RefundComplaint"

@@ -21,14 +21,14 @@ class MainActivityTest : AppTestBase() {
     fun firstLaunchAsksGenderThenShowsMainScreen() {
         val main = launch(MainActivity::class.java)
         val gender = launchNext(CreateAccountActivity::class.java)
-        gender.get().findViewById<View>(com.elletra.loginmodule.R.id.iv_girl).performClick()
+        gender.get().findViewById<View>(com.elletra.loginmodule.R.id.iv_girl)!!.performClick()
         assertTrue(gender.get().isFinishing)
         assertEquals(RouterPaths.BACK_SET_GENDER, shadowOf(gender.get()).resultCode)
         assertEquals(2, SpUser.userGender)
 
         shadowOf(main.get()).receiveResult(gender.intent, shadowOf(gender.get()).resultCode, null)
         idle()
-        val tabs = main.get().findViewById<RadioGroup>(R.id.rg_main_tab)
+        val tabs = main.get().findViewById<RadioGroup>(R.id.rg_main_tab)!!
         assertEquals(listOf("首页", "VIP专属", "我的"), texts(tabs))
 
         // A second launch goes straight to the main screen.
