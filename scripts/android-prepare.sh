@@ -24,7 +24,7 @@ for aar in "$TARGET"/aar/*.aar; do
   unzip -q -o "$aar" -d "$d"
   # classes (and bundled jars) -> target/classes, which kotlinc, javac and surefire all see
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -q -o "$j" -d "$TARGET/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
+    [ -f "$j" ] && unzip -qq -o "$j" -d "$TARGET/classes" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*'
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # AAPT2-era syntax that Debian's aapt (v1) rejects:
@@ -46,7 +46,7 @@ done
 java -cp "$TARGET/tools/asm.jar:$TARGET/tools/asm-commons.jar:$TARGET/tools/asm-tree.jar" \
   "$BASE/scripts/Jetify.java" "$TARGET/classes"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
-set -x
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
   "${res_args[@]}" \
