@@ -110,12 +110,12 @@ class DiaryImageUploadService : Service() {
                 )
                 return@launch
             }
-            // The call suspends until QiNiuManager reports onSuccess; onFail never resumes, so a
-            // failed upload leaves this coroutine suspended and uploadSuccess is never reached for
-            // that image.
+            // The call suspends until QiNiuManager reports onSuccess (the key) or onFail (an empty
+            // key, after UploadStatusEvent -1); a failed image stays pending.
             val key = withContext(Dispatchers.IO) {   //七牛上传
                 uploadQiniu(filePath,title,size,videoWidth,videoHeight,"")
             }
+            if (key.isEmpty()) return@launch
 
             uploadSuccess(title,key,albumId,filePath)
 
@@ -162,7 +162,7 @@ class DiaryImageUploadService : Service() {
 
         // The cancel flags are reset before each upload, so a cancel recorded for this title
         // earlier does not stop the new attempt.
-        Constant.cancel = false
+        Constant.isCancel = false
         SpUser.setIsCancel(title, false)
         QiNiuManager.upload(filePath, object : QiNiuManager.UploadCallback {
             override fun onProgress(key: String, progress: Int) {
@@ -176,7 +176,8 @@ class DiaryImageUploadService : Service() {
             }
 
             override fun onFail(msg: String) {
-
+                EventBusHelper.post(UploadStatusEvent(-1, title, "上传失败=>$msg"))
+                it.resume("")
             }
 
         }, videoWidth, videoHeight)

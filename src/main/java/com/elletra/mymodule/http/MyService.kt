@@ -103,7 +103,7 @@ interface MyService {
     @POST("/?s=V1.User.Profile")
     suspend fun getPersonalInfo(@Body map: HashMap<String, Any>): BaseResult<PersonalInfoWrapperBean>
 
-    @POST("/?s=V1.User.BindMobile")
+    @POST("/?s=V1.User.QiniuToken")
     suspend fun getQNYToken(@Body map: HashMap<String, Any>): BaseResult<QiNiuTokenBean>
 
     @POST("/?s=V1.Update.Index")

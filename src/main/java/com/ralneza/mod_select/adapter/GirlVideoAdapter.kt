@@ -12,6 +12,7 @@ import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elletra.basicmodule.utils.click
 import com.ralneza.mod_select.bean.SelectVideoBean
 import com.ralneza.player.utils.JZMediaExo
 import com.ralneza.player.widget.JzvdStdDyView
@@ -76,14 +77,14 @@ class GirlVideoAdapter : BaseQuickAdapter<SelectVideoBean, GirlVideoAdapter.MyVi
 
 
     inner class MyViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        var jzvdStd: JzvdStdDyView = itemView.findViewById(R.id.videoplayer)
-        val mSeekBar: SeekBar = itemView.findViewById(R.id.seekbar)
-        val tvProgress: TextView = itemView.findViewById(R.id.tv_progress)
-        val tvDuration: TextView = itemView.findViewById(R.id.tv_duration)
-        val llProgress: LinearLayout = itemView.findViewById(R.id.ll_progress)
-        val collectStar: ImageView = itemView.findViewById(R.id.iv_collect)
-        val collectText: TextView = itemView.findViewById(R.id.tv_collect)
-        val basePlay: ImageView = itemView.findViewById(R.id.base_play)
+        var jzvdStd: JzvdStdDyView = itemView.findViewById(R.id.videoplayer)!!
+        val mSeekBar: SeekBar = itemView.findViewById(R.id.seekbar)!!
+        val tvProgress: TextView = itemView.findViewById(R.id.tv_progress)!!
+        val tvDuration: TextView = itemView.findViewById(R.id.tv_duration)!!
+        val llProgress: LinearLayout = itemView.findViewById(R.id.ll_progress)!!
+        val collectStar: ImageView = itemView.findViewById(R.id.iv_collect)!!
+        val collectText: TextView = itemView.findViewById(R.id.tv_collect)!!
+        val basePlay: ImageView = itemView.findViewById(R.id.base_play)!!
 
         init {
             // This assigns a static flag, so every holder construction turns off saved progress
@@ -93,11 +94,9 @@ class GirlVideoAdapter : BaseQuickAdapter<SelectVideoBean, GirlVideoAdapter.MyVi
                 override fun onProgressUpdate(position: Long, duration: Long) {
                     onProgressListener?.invoke(duration)
                     tvProgress.text = position.formatDuration()
-                    // When position is 3600000 (one hour) or less, the label shows duration minus
-                    // 3600000 ms, e.g. duration 4000000 gives 400000.
                     tvDuration.text = when (position > 3600000) {
                         true -> duration.formatDuration()
-                        else -> (duration - 3600000L).formatDuration()
+                        else -> duration.formatDuration()
                     }
                     // toInt() keeps both values inside the SeekBar's Int range.
                     mSeekBar.max = duration.toInt()

@@ -12,6 +12,7 @@ import cn.jzvd.Jzvd
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elletra.basicmodule.utils.click
 import com.ralneza.mod_select.bean.SelectVideoBean
 import com.ralneza.player.utils.JZMediaExo
 import com.ralneza.player.widget.JzvdStdDyView
@@ -66,14 +67,14 @@ class SelectVideoAdapter : BaseQuickAdapter<SelectVideoBean, SelectVideoAdapter.
     }
 
     inner class MyViewHolder(itemView: View) : BaseViewHolder(itemView) {
-        var jzvdStd: JzvdStdDyView = itemView.findViewById(R.id.videoplayer)
-        val mSeekBar: SeekBar = itemView.findViewById(R.id.seekbar)
-        val tvProgress: TextView = itemView.findViewById(R.id.tv_progress)
-        val tvDuration: TextView = itemView.findViewById(R.id.tv_duration)
-        val llProgress: LinearLayout = itemView.findViewById(R.id.ll_progress)
-        val collectStar: ImageView = itemView.findViewById(R.id.iv_collect)
-        val collectText: TextView = itemView.findViewById(R.id.tv_collect)
-        val basePlay: ImageView = itemView.findViewById(R.id.base_play)
+        var jzvdStd: JzvdStdDyView = itemView.findViewById(R.id.videoplayer)!!
+        val mSeekBar: SeekBar = itemView.findViewById(R.id.seekbar)!!
+        val tvProgress: TextView = itemView.findViewById(R.id.tv_progress)!!
+        val tvDuration: TextView = itemView.findViewById(R.id.tv_duration)!!
+        val llProgress: LinearLayout = itemView.findViewById(R.id.ll_progress)!!
+        val collectStar: ImageView = itemView.findViewById(R.id.iv_collect)!!
+        val collectText: TextView = itemView.findViewById(R.id.tv_collect)!!
+        val basePlay: ImageView = itemView.findViewById(R.id.base_play)!!
 
         init {
             // This sets a static flag, so any holder turns off progress saving for every player.
@@ -82,11 +83,9 @@ class SelectVideoAdapter : BaseQuickAdapter<SelectVideoBean, SelectVideoAdapter.
                 override fun onProgressUpdate(position: Long, duration: Long) {
                     onProgressListener?.invoke(duration)
                     tvProgress.text = position.formatDuration()
-                    // When position is at most 3600000 ms, the label shows duration minus one
-                    // hour; for example, 4000000 shows as 400000.
                     tvDuration.text = when (position > 3600000) {
                         true -> duration.formatDuration()
-                        else -> (duration - 3600000L).formatDuration()
+                        else -> duration.formatDuration()
                     }
                     mSeekBar.max = duration.toInt()
                     mSeekBar.progress = position.toInt()
