@@ -442,9 +442,9 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
             // item is only assigned when an entry with number 10 exists; if none matches, reading
             // it below throws. When several entries match, the last one wins.
             lateinit var item: AdBean
-            for (i in 0 until AdManager.getMAdList().size) {
-                if ((AdManager.getMAdList()[i] as AdBean).number == 10) {
-                    item = AdManager.getMAdList()[i] as AdBean
+            for (i in 0 until AdManager.mAdList.size) {
+                if ((AdManager.mAdList[i] as AdBean).number == 10) {
+                    item = AdManager.mAdList[i] as AdBean
                 }
             }
 

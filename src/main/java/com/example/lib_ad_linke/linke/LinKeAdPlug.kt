@@ -120,10 +120,9 @@ class LinKeAdPlug : IAdPlug {
                 interstitial.show(activity)
             }
 
-            // Load failure does not reach the caller, so neither onAdClose nor onAdError fires
-            // here.
             override fun onInterstitialAdLoadFail(p0: AdError?) {
                 // 广告加载失败
+                callBack.onAdError()
             }
 
             override fun onInterstitialAdClicked(p0: ATAdInfo?) {
@@ -147,7 +146,6 @@ class LinKeAdPlug : IAdPlug {
                 // 视频播放结束事件
             }
 
-            // Only video playback errors are reported to the caller as onAdError.
             override fun onInterstitialAdVideoError(p0: AdError?) {
                 // 视频加载失败事件
                 callBack.onAdError()
