@@ -24,6 +24,7 @@ import com.elletra.basicmodule.event.UploadClickEvent
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.utils.ScreenUtil
 import com.elletra.basicmodule.utils.ToastUtil
+import com.elletra.basicmodule.utils.click
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -91,7 +92,6 @@ class AdWebActivity : BaseMvvmActivity<ActivityAdWebBinding, BaseViewModel>() {
         webSettings.builtInZoomControls = true
         webSettings.useWideViewPort = true
         webSettings.setSupportMultipleWindows(false)
-        webSettings.setAppCacheEnabled(false) //关闭webview中缓存
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE //不使用缓存
         webSettings.domStorageEnabled = true
         webSettings.setGeolocationEnabled(true)
@@ -164,6 +164,7 @@ class AdWebActivity : BaseMvvmActivity<ActivityAdWebBinding, BaseViewModel>() {
      fun onClickUpload(event: UploadClickEvent) {
          showLoading()
          showByteDanceAd()
+         hideLoading()
     }
     override fun useEventBus(): Boolean =true
 
