@@ -24,11 +24,16 @@ class MainActivity : BaseActivity() {
 
     override fun initView() {
         val adViewModel = ViewModelProvider(this).get(AdViewModel::class.java)
-        adViewModel.adConfigResult.observe(this) { AdManager.mAdList = ArrayList(it) }
+        // The tabs start once the ad configuration has answered, so the home ad reads it.
+        adViewModel.adConfigResult.observe(this) { AdManager.mAdList = ArrayList(it); start() }
+        adViewModel.netErrorResult.observe(this) { start() }
         adViewModel.getAdConfig()
         findViewById<RadioGroup>(R.id.rg_main_tab).setOnCheckedChangeListener { group, checkedId ->
             showTab(group.indexOfChild(group.findViewById(checkedId)))
         }
+    }
+
+    private fun start() {
         if (SpUser.isFirst && SpUser.userGender < 0) {
             startActivityForResult(Intent(this, CreateAccountActivity::class.java), RouterPaths.BACK_SET_GENDER)
         } else {
