@@ -75,7 +75,7 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
                 if (it.isNotEmpty()) {
                     // The first tab is marked selected before the helper builds the tab list; an
                     // empty config leaves the pager unbuilt.
-                    it[0].select = true
+                    it[0].isSelect = true
                     homeConfigHelper.init(binding.rvTab, binding.viewPager2, it,
                         object : PageChangeListener {
                             override fun onChange(position: Int) {
@@ -118,6 +118,7 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
             }
         }
         viewModel.netErrorResult.observe(this) {
+            hideLoading()
             binding.tvTips.visibility = View.VISIBLE
         }
     }
@@ -132,7 +133,7 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
      */
     private var isFirstShow = false
 
-    private fun openAdInitView(it: MutableList<ConfigBean>) {
+    private fun openAdInitView(it: List<ConfigBean>) {
         var adItem: AdBean? = null
         // Picks the first ad entry whose number is 2; adItem stays null if none matches and is
         // then dereferenced with !!.
@@ -156,7 +157,7 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
         val isShowBase = SpUser.isNeedShowInsertBaseAd()
         binding.tvTips.visibility = View.GONE
         if (it.isNotEmpty()) {
-            it[0].select = true
+            it[0].isSelect = true
             homeConfigHelper.init(binding.rvTab, binding.viewPager2, it,
                 object : PageChangeListener {
                     override fun onChange(position: Int) {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elletra.basicmodule.bean.BannerBean
 import com.elletra.basicmodule.utils.image.ImageLoaderUtils
+import com.elletra.basicmodule.utils.click
 import com.elletra.indexmodule.R
 import com.youth.banner.adapter.BannerAdapter
 

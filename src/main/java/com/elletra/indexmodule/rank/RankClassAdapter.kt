@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elletra.basicmodule.utils.click
 import com.elletra.indexmodule.R
 import com.elletra.indexmodule.bean.RankClassBean
 

@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elletra.basicmodule.bean.IndexItemBean
 import com.elletra.basicmodule.utils.DpAndPx
+import com.elletra.basicmodule.utils.click
 import com.elletra.basicmodule.utils.decoration.ltemDecoration
 import com.elletra.indexmodule.R
 import com.elletra.indexmodule.adapter.AmwayAdapter
@@ -96,7 +97,7 @@ class GroupAdapter : BaseMultiItemQuickAdapter<IndexItemBean, BaseViewHolder>(),
                 if (recycler_view.getItemDecorationCount() == 0)
                     recycler_view.addItemDecoration(ltemDecoration(DpAndPx.dp2px(3f), DpAndPx.dp2px(3f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
                 guessYouLikeAdapter.setList(item.list)
-                guessYouLikeAdapter.setOnItemClick{
+                guessYouLikeAdapter.onItemClick = {
                     onChildItemClick?.invoke(holder.layoutPosition,it)
                 }
             }
@@ -128,7 +129,7 @@ class GroupAdapter : BaseMultiItemQuickAdapter<IndexItemBean, BaseViewHolder>(),
                 if (recycler_view.getItemDecorationCount() == 0)
                     recycler_view.addItemDecoration(ltemDecoration(DpAndPx.dp2px(5f), DpAndPx.dp2px(5f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
                 amwayAdapter.setList(item.list)
-                amwayAdapter.setOnItemClick{
+                amwayAdapter.onItemClick = {
                     onChildItemClick?.invoke(holder.layoutPosition,it)
                 }
             }

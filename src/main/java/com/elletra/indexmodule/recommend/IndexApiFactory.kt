@@ -1,0 +1,12 @@
+package com.elletra.indexmodule.recommend
+
+import com.elletra.indexmodule.http.IndexRepository
+
+/**
+ * Gives the home view models their repository.
+ */
+object indexApiFactory {
+    private val repository by lazy { IndexRepository() }
+
+    fun getIndexReporsitory(): IndexRepository = repository
+}
