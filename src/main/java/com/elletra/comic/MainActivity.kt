@@ -28,7 +28,7 @@ class MainActivity : BaseActivity() {
         adViewModel.adConfigResult.observe(this) { AdManager.mAdList = ArrayList(it); start() }
         adViewModel.netErrorResult.observe(this) { start() }
         adViewModel.getAdConfig()
-        findViewById<RadioGroup>(R.id.rg_main_tab).setOnCheckedChangeListener { group, checkedId ->
+        findViewById<RadioGroup>(R.id.rg_main_tab)?.setOnCheckedChangeListener { group, checkedId ->
             showTab(group.indexOfChild(group.findViewById(checkedId)))
         }
     }

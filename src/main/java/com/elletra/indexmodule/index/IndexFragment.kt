@@ -18,6 +18,7 @@ import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.basicmodule.widgets.dialog.DialogHelper
 import com.elletra.indexmodule.R
 import com.elletra.indexmodule.bean.ConfigBean
+import com.elletra.indexmodule.bean.TipsBean
 import com.elletra.indexmodule.databinding.FragmentBaseConfigIndexBinding
 import com.elletra.indexmodule.dialog.InsertAdDialog
 import com.elletra.indexmodule.recommend.HomeViewModel
@@ -280,11 +281,24 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
                 // the first two moves to entry "3", which shows nothing.
                 if (adTimes < 3) {
                     val adSort = item.sdk_sort.split(",")
-                    val baseType = adSort[adTimes]
+                    val baseType = adSort.getOrNull(adTimes) ?: return
                     whatAdLogic(item, baseType)
                 }
             }
         })
+    }
+
+    /**
+     * Opens the welfare page with the user id appended directly to welfare_url, so the URL must
+     * already end where the id belongs.
+     */
+    private fun welfareClick(bean: TipsBean) {
+        // Request code 10004 is the same one the home ad dialog uses, so results from both come back
+        // with one code.
+        RouterHelper.build("/basic_module/AdWebActivity")
+            .withString("url", bean.welfare_url + SpUser.userInfo.user_id)
+            .withString("id", bean.welfare_url_jsid)
+            .navigation(requireActivity(), 10004)
     }
 
     private fun showLkInsertAd(item: AdBean) {
@@ -298,7 +312,7 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
                 // than three attempts were made.
                 if (adTimes < 3) {
                     val adSort = item.sdk_sort.split(",")
-                    val baseType = adSort[adTimes]
+                    val baseType = adSort.getOrNull(adTimes) ?: return
                     whatAdLogic(item, baseType)
                 }
             }
