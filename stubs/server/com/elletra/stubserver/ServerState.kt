@@ -67,6 +67,7 @@ class ServerState(base: String) {
     var tipsContent = "欢迎使用，每日签到可领取金币。"
     var adChapterNum = 3
     var welfareSwitch = 1
+    var offline = false // true: every action request loses its connection (the app sees a network error)
     var coinReward = 10 // coins per Ad.GetCoin
     var coinRewardLimit = 3
     var ads: MutableList<AdConfig> = mutableListOf(

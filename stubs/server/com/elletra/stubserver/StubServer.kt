@@ -80,6 +80,7 @@ package com.elletra.stubserver
 // Ad.Frequency         adid                          → {shows}
 // Ad.ConnectUrl        -                             → "<base url>" (a string)
 // Ad.GetCoin           acct                          → {coins (balance), reward} (405 after state.coinRewardLimit)
+// Test hook: state.offline = true drops the connection of every action request (a lost network).
 // OTHER PATHS: GET /img/<cover|hcover|banner|page|avatar|ad|priv>/<name>.png solid-colour PNG; GET|HEAD /download/<name>
 // (bytes, Range supported; update package = /download/app.apk); GET /page/<name> small HTML (pay/<goods_id>, welfare
 // with button id "welfare_btn"); POST /qiniu/upload (or a multipart POST to "/" without s, QiNiu form upload):
@@ -101,6 +102,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 
 class Fail(val code: Int, msg: String) : Exception(msg)
@@ -185,6 +187,7 @@ object StubServer {
             path.startsWith("/download/") -> download(rq, path.removePrefix("/download/"))
             path.startsWith("/page/") -> page(path.removePrefix("/page/"))
             path == "/qiniu/upload" || (s == null && multipart && rq.method == "POST") -> qiniu(rq)
+            s != null && state.offline -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
             s != null -> json(200, envelope(200, action(s.removePrefix("V1."), request(rq, multipart)), ""))
             else -> MockResponse().setResponseCode(404).setBody("not found")
         }

@@ -1,0 +1,98 @@
+package com.elletra.indexmodule
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.elletra.basicmodule.bean.BannerBean
+import com.elletra.basicmodule.db.user.SpUser
+import com.elletra.basicmodule.router.RouterPaths
+import com.elletra.comic.AppTestBase
+import com.elletra.comic.MainActivity
+import com.elletra.indexmodule.adapter.SelectAdapter
+import com.elletra.indexmodule.index.IndexFragment
+import com.elletra.indexmodule.recommend.GroupAdapter
+import com.elletra.indexmodule.recommend.HomeItemFragment
+import com.elletra.indexmodule.recommend.RecommendBannerAdapter
+import com.elletra.stubserver.StubServer
+import com.youth.banner.Banner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomePageTest : AppTestBase() {
+
+    private val detailClass = "com.elletra.comicmodule.activity.ComicDetailActivity"
+
+    @Before
+    fun skipGenderScreen() {
+        SpUser.setUserGender(1)
+        // Until the comic module is in the build, the detail path leads to a plain activity.
+        if (runCatching { Class.forName(detailClass) }.isFailure) {
+            ARouter.getInstance().addRouteGroup { it[RouterPaths.COMIC_DETAIL_PATH] =
+                RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, RouterPaths.COMIC_DETAIL_PATH, "comic", null, -1, Int.MIN_VALUE) }
+        }
+    }
+
+    private fun shownPage(main: MainActivity): View {
+        val index = main.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().single()
+        return index.childFragmentManager.fragments.filterIsInstance<HomeItemFragment>().single { it.isResumed }.requireView()
+    }
+
+    @Test
+    fun homeTabShowsTabsAndPageLoadsMoreAndOpensComic() {
+        val main = launch(MainActivity::class.java).get()
+        assertEquals(listOf("推荐", "男生", "女生", "完结"), texts(main.findViewById(R.id.rv_tab)!!))
+        // First launch with gender 1 opens tab 1, "男生" (channel 2: five comics).
+        assertEquals(1, main.findViewById<ViewPager2>(R.id.view_pager2)!!.currentItem)
+
+        val page = shownPage(main)
+        val banner = page.findViewById<Banner<BannerBean, RecommendBannerAdapter>>(R.id.banner)!!
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(4, banner.adapter.realCount)
+        val groups = page.findViewById<RecyclerView>(R.id.rv_group)!!.adapter as GroupAdapter
+        assertEquals(listOf("热门推荐", "猜你喜欢", "排行榜", "安利墙"), groups.data.map { it.title })
+        val list = page.findViewById<RecyclerView>(R.id.rv_select)!!
+        val select = list.adapter as SelectAdapter
+        assertEquals(View.VISIBLE, page.findViewById<TextView>(R.id.tv_select_title)!!.visibility)
+        assertEquals(4, select.data.size)
+
+        list.scrollToPosition(select.itemCount - 1)
+        idle()
+        assertEquals(5, select.data.size)
+        assertEquals(2, StubServer.state.actionLog.count { it == "Home.MoreSelect" })
+
+        list.scrollToPosition(1)
+        idle(300)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(select.data[0].id, intent.getIntExtra("KEY_COMIC_ID", 0))
+        if (runCatching { Class.forName(detailClass) }.isSuccess) assertEquals(detailClass, intent.component!!.className)
+    }
+
+    @Test
+    fun lostConnectionShowsRetryTextAndTapReloads() {
+        StubServer.state.offline = true
+        val main = launch(MainActivity::class.java).get()
+        val tips = main.findViewById<TextView>(R.id.tv_tips)!!
+        assertEquals(View.VISIBLE, tips.visibility)
+        assertEquals("网络异常，点击重试", tips.text.toString())
+
+        StubServer.state.offline = false
+        tips.performClick()
+        idle()
+        assertEquals(View.GONE, tips.visibility)
+        assertEquals(listOf("推荐", "男生", "女生", "完结"), texts(main.findViewById(R.id.rv_tab)!!))
+        assertTrue(StubServer.state.actionLog.contains("Home.Banner"))
+    }
+}
