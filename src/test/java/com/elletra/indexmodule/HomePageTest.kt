@@ -21,7 +21,6 @@ import com.elletra.indexmodule.recommend.RecommendBannerAdapter
 import com.elletra.stubserver.StubServer
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +55,7 @@ class HomePageTest : AppTestBase() {
         // First launch with gender 1 opens tab 1, "男生" (channel 2: five comics).
         assertEquals(1, main.findViewById<ViewPager2>(R.id.view_pager2)!!.currentItem)
 
+        idle()
         val page = shownPage(main)
         val banner = page.findViewById<Banner<BannerBean, RecommendBannerAdapter>>(R.id.banner)!!
         assertEquals(View.VISIBLE, banner.visibility)
@@ -81,6 +81,17 @@ class HomePageTest : AppTestBase() {
     }
 
     @Test
+    fun tabTapShowsThatTabsPage() {
+        val main = launch(MainActivity::class.java).get()
+        main.findViewById<RecyclerView>(R.id.rv_tab)!!.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        idle()
+        assertEquals(2, main.findViewById<ViewPager2>(R.id.view_pager2)!!.currentItem)
+        idle()
+        val select = shownPage(main).findViewById<RecyclerView>(R.id.rv_select)!!.adapter as SelectAdapter
+        assertEquals(listOf(2, 4, 6, 8), select.data.map { it.id }) // "女生": channel 3
+    }
+
+    @Test
     fun lostConnectionShowsRetryTextAndTapReloads() {
         StubServer.state.offline = true
         val main = launch(MainActivity::class.java).get()
@@ -93,6 +104,8 @@ class HomePageTest : AppTestBase() {
         idle()
         assertEquals(View.GONE, tips.visibility)
         assertEquals(listOf("推荐", "男生", "女生", "完结"), texts(main.findViewById(R.id.rv_tab)!!))
-        assertTrue(StubServer.state.actionLog.contains("Home.Banner"))
+        idle()
+        val groups = shownPage(main).findViewById<RecyclerView>(R.id.rv_group)!!.adapter as GroupAdapter
+        assertEquals(4, groups.data.size)
     }
 }

@@ -43,6 +43,7 @@ class HomeItemFragment : BaseMvvmFragment<FragmentHomeItemBinding, HomeViewModel
     }
 
     override fun initView() {
+        binding.rvSelect.layoutManager = LinearLayoutManager(requireContext())
         val header = layoutInflater.inflate(R.layout.layout_home_item_header, binding.rvSelect, false)
         banner = header.findViewById<Banner<BannerBean, RecommendBannerAdapter>>(R.id.banner)!!
         banner.addBannerLifecycleObserver(this).setIndicator(CircleIndicator(requireContext()))
@@ -53,7 +54,6 @@ class HomeItemFragment : BaseMvvmFragment<FragmentHomeItemBinding, HomeViewModel
         rvGroup.adapter = groupAdapter
         tvSelectTitle = header.findViewById<TextView>(R.id.tv_select_title)!!
         selectAdapter.addHeaderView(header)
-        binding.rvSelect.layoutManager = LinearLayoutManager(requireContext())
         binding.rvSelect.adapter = selectAdapter
     }
 
