@@ -1,6 +1,6 @@
 package com.elletra.basicmodule.bean
 
 /**
- * A list of comics.
+ * The recommendation groups of a page.
  */
-data class IndexListBean(val items: List<ItemBean>)
+data class IndexListBean(val items: List<IndexItemBean>)

@@ -17,7 +17,7 @@ internal class BannerItemClick(private val items: List<BannerBean>,private val f
             1 -> {
                 //漫画详情
                 RouterHelper.build("/comic/ComicDetailActivity")
-                    .withInt("comic_id", items[position].data_id)
+                    .withInt("KEY_COMIC_ID", items[position].data_id)
                     .navigation()
             }
             // The H5 page receives classname as "method" and methodname as "adId"; those keys are

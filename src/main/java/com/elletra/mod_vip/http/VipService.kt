@@ -42,6 +42,9 @@ interface VipService {
     @POST(VipAPI.CREATE_ACCOUNT)
     suspend fun createAccount(@Body params: HashMap<String, Any>) : BaseResult<AccountBean>
 
+    @POST(VipAPI.GET_PERSONAL_INFO)
+    suspend fun getPersonalInfo(@Body params: HashMap<String, Any>) : BaseResult<PersonalInfoWrapperBean>
+
     @POST(VipAPI.CUSTOM_BANNER)
     suspend fun getBanner(@Body params: HashMap<String, Any>) : BaseResult<IndexBannerBean>
     @POST(VipAPI.CUSTOM_RECOMMEND)

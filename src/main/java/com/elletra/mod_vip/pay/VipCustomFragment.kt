@@ -46,7 +46,7 @@ class VipCustomFragment : BaseMvvmFragment<FragmentVipPayBinding, VipPayViewMode
      * price response replaces it.
      */
     override fun initData() {
-        getViewModel().getCustomVipPrice()
+        viewModel.getCustomVipPrice()
         binding.tvTopTip.visibility = View.VISIBLE
         binding.tvTopTip.text = HtmlCompat.fromHtml(
             "<font>[定制会员]可浏览App内容, 且可免费观看所有的</font><font color='#A27CDA'>专属定制内容</font><font>, 定制版内容全部由</font><font color='#A27CDA'>人工筛选编辑</font><font>, 保证质量和观感, 且保证所有</font><font color='#A27CDA'>内容无删减</font><font>, 部分轻码不影响体验, 持续更新定制版优质内容</font>",
@@ -151,7 +151,7 @@ class VipCustomFragment : BaseMvvmFragment<FragmentVipPayBinding, VipPayViewMode
     }
 
     override fun initListener() {
-
+        mAdapter.onItemClick = { EventBusHelper.post(CustomPayChangeEvent(mAdapter.data[it])) }
     }
 
     override fun getLayout(): Int = R.layout.fragment_vip_pay

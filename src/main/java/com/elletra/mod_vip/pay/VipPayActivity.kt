@@ -80,10 +80,12 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
         binding.tvPay.click {
             if (!BuildConfig.f_channel) {
                 bindMobileDialog = BindMobileDialog()
+                bindMobileDialog.onBindClick = { showLoading(); viewModel.bindMobile(it) }
                 DialogHelper.show(bindMobileDialog, this@VipPayActivity)
+            } else {
+                showLoading()
+                viewModel.getPayConfig()
             }
-            showLoading()
-            viewModel.getPayConfig()
         }
     }
 
@@ -125,6 +127,7 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
 
             payDialog.setOnConfirmClick { payId ->
                 isPayBack = true
+                goodsId = payDialog.goodsId
                 // Remembers whether pay way 1 was chosen. On a failed status this decides between
                 // a plain toast and the "did you pay?" confirmation dialog.
                 isPayStatus = payId == 1
@@ -158,8 +161,10 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
                         customerDialogFragment.dismiss()
                         // The confirmation can outlive or precede the pay dialog, so the lateinit
                         // is checked before asking it for the status again.
-                        if (position == 1 && ::payDialog.isInitialized)
+                        if (position == 1 && ::payDialog.isInitialized) {
+                            isPayStatus = true
                             payDialog.requestPayStatus()
+                        }
                     }
 
                     DialogHelper.show(customerDialogFragment, this)
@@ -207,20 +212,19 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
                         "yyyy-MM-dd"
                     ) + " (普通会员)"
                 binding.clUserLayout.setBackgroundResource(R.drawable.ic_vip_pay_user_bg)
-                // setCompoundDrawables uses the drawable's bounds, and none are set here.
-                binding.tvUser.setCompoundDrawables(null, null, null, drawable2)
+                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable2)
             }
 
             2 -> {
                 validityTime = "您已经是尊贵的永久会员"
                 binding.clUserLayout.setBackgroundResource(R.drawable.ic_vip_pay_user_bg)
-                binding.tvUser.setCompoundDrawables(null, null, null, drawable2)
+                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable2)
             }
 
             3 -> {
                 validityTime = "您已经是尊贵的定制会员"
                 binding.clUserLayout.setBackgroundResource(R.drawable.ic_vip_pay_user_bg2)
-                binding.tvUser.setCompoundDrawables(null, null, null, drawable3)
+                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable3)
             }
 
             else -> {
