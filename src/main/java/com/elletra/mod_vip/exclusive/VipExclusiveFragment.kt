@@ -3,6 +3,7 @@ package com.elletra.mod_vip.exclusive
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +39,7 @@ class VipExclusiveFragment : BaseMvvmFragment<FragmentVipExclusiveBinding, VipEx
 
     override fun initView() {
         header = layoutInflater.inflate(R.layout.layout_vip_exclusive_header, binding.recyclerView, false)
-        banner = header.findViewById(R.id.banner)
+        banner = ViewCompat.requireViewById(header, R.id.banner)
         banner.setIndicator(CircleIndicator(requireContext()))
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = selectAdapter
@@ -58,15 +59,15 @@ class VipExclusiveFragment : BaseMvvmFragment<FragmentVipExclusiveBinding, VipEx
             banner.setAdapter(adapter).addBannerLifecycleObserver(this)
         }
         viewModel.recommendResult.observe(this) { groups ->
-            val container = header.findViewById<LinearLayout>(R.id.ll_recommend)
+            val container = ViewCompat.requireViewById<LinearLayout>(header, R.id.ll_recommend)
             container.removeAllViews()
             groups.forEach { group ->
                 val groupView = layoutInflater.inflate(R.layout.layout_hot_recommend_content, container, false)
-                groupView.findViewById<TextView>(R.id.tv_title).text = group.title
-                groupView.findViewById<View>(R.id.tv_watch_more).visibility = View.GONE
+                ViewCompat.requireViewById<TextView>(groupView, R.id.tv_title).text = group.title
+                ViewCompat.requireViewById<View>(groupView, R.id.tv_watch_more).visibility = View.GONE
                 val adapter = VipAmwayAdapter()
                 adapter.onItemClick = { openComic(group.list[it].id) }
-                groupView.findViewById<RecyclerView>(R.id.recycler_view).also {
+                ViewCompat.requireViewById<RecyclerView>(groupView, R.id.recycler_view).also {
                     it.layoutManager = GridLayoutManager(requireContext(), 2)
                     it.adapter = adapter
                 }

@@ -41,7 +41,7 @@ class BindMobileDialog() : DialogFragment() {
         dialog!!.setCanceledOnTouchOutside(false)
         val view = inflater.inflate(R.layout.item_bind_mobile_layout, container, false).apply {
             var isSingleClick=false
-            findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+            findViewById<ImageView>(R.id.iv_close)?.setOnClickListener {
                 MainScope().launch {
                     // Taps within 600 ms of a handled tap are ignored, so a double tap dismisses
                     // only once.
@@ -53,8 +53,8 @@ class BindMobileDialog() : DialogFragment() {
                 }
             }
 
-            val text=findViewById<EditText>(R.id.et_mobile)
-            findViewById<TextView>(R.id.tv_bind).apply {
+            val text=findViewById<EditText>(R.id.et_mobile)!!
+            findViewById<TextView>(R.id.tv_bind)!!.apply {
                 var isSingleClick1=false
                 setOnClickListener {
                     MainScope().launch {

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.elletra.basicmodule.bean.VipPriceBean
@@ -50,20 +51,20 @@ class VipPayWayDialog(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_vip_pay_way, container, false)
-        view.findViewById<TextView>(R.id.tv_price).text = "${price.title}  ${price.symbol}${price.money}"
-        view.findViewById<TextView>(R.id.tv_user).text = "开通账号：$userName"
-        view.findViewById<TextView>(R.id.tv_tips).text = payConfig.tips
-        val group = view.findViewById<RadioGroup>(R.id.rg_pay_way)
-        payConfig.items.forEachIndexed { i, way ->
-            group.addView(RadioButton(requireContext()).apply {
+        ViewCompat.requireViewById<TextView>(view, R.id.tv_price).text = "${price.title}  ${price.symbol}${price.money}"
+        ViewCompat.requireViewById<TextView>(view, R.id.tv_user).text = "开通账号：$userName"
+        ViewCompat.requireViewById<TextView>(view, R.id.tv_tips).text = payConfig.tips
+        val group = ViewCompat.requireViewById<RadioGroup>(view, R.id.rg_pay_way)
+        val buttons = payConfig.items.mapIndexed { i, way ->
+            RadioButton(requireContext()).apply {
                 id = View.generateViewId()
                 text = way.title
                 isChecked = i == 0
-            })
+                group.addView(this)
+            }
         }
-        view.findViewById<TextView>(R.id.tv_confirm).click {
-            val way = payConfig.items.getOrNull(group.indexOfChild(group.findViewById(group.checkedRadioButtonId)))
-                ?: return@click
+        ViewCompat.requireViewById<TextView>(view, R.id.tv_confirm).click {
+            val way = payConfig.items.getOrNull(buttons.indexOfFirst { it.isChecked }) ?: return@click
             viewModel.getPayOrder(way, price.id, payConfig.comicId) { pay ->
                 val activity = activity ?: return@getPayOrder
                 goodsId = pay.goods_id
