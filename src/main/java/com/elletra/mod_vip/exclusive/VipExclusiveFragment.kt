@@ -38,10 +38,10 @@ class VipExclusiveFragment : BaseMvvmFragment<FragmentVipExclusiveBinding, VipEx
     }
 
     override fun initView() {
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         header = layoutInflater.inflate(R.layout.layout_vip_exclusive_header, binding.recyclerView, false)
         banner = ViewCompat.requireViewById(header, R.id.banner)
         banner.setIndicator(CircleIndicator(requireContext()))
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = selectAdapter
         selectAdapter.addHeaderView(header)
     }

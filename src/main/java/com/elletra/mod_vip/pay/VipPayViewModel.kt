@@ -1,12 +1,15 @@
 package com.elletra.mod_vip.pay
 
 import androidx.lifecycle.MutableLiveData
+import com.elletra.basicmodule.base.app.BaseApplication
 import com.elletra.basicmodule.base.mvvm.BaseViewModel
 import com.elletra.basicmodule.bean.PayBean
 import com.elletra.basicmodule.bean.PayStatusBean
 import com.elletra.basicmodule.bean.UserBean
+import com.elletra.basicmodule.bean.UserInfoBean
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.http.BaseResult
+import com.elletra.basicmodule.utils.DeviceIdUtil
 import com.elletra.basicmodule.utils.ParamUtil
 import com.elletra.mod_vip.bean.PayConfigBean
 import com.elletra.mod_vip.bean.PayWayBean
@@ -34,7 +37,19 @@ class VipPayViewModel : BaseViewModel() {
 
     fun getPersonalInfo() {
         launchOnlyResult({ repository.getPersonalInfo(ParamUtil.sign(account())) },
-            success = { userInfoResult.value = it.profile }, isShowDialog = false)
+            success = { userInfoResult.value = it.profile },
+            error = { if (it.code == 406) createAccount() else showMsg.value = it.errMsg },
+            isShowDialog = false, isShowError = false)
+    }
+
+    /** 406: no account yet; the device account is created, then the profile is read again. */
+    private fun createAccount() {
+        val uniqueId = DeviceIdUtil.getDeviceId(BaseApplication.instance)
+        launchOnlyResult({ repository.createAccount(ParamUtil.sign(hashMapOf("unique_id" to uniqueId))) },
+            success = {
+                SpUser.saveUserInfo(UserInfoBean(it.user_id, it.token, true, 0, it.user_type, true, it.vip_expires_time, it.account, 0))
+                getPersonalInfo()
+            }, isShowDialog = false)
     }
 
     fun getPayConfig() {
