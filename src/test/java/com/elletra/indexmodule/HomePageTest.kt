@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.elletra.basicmodule.bean.BannerBean
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.router.RouterPaths
+import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.comic.AppTestBase
 import com.elletra.comic.MainActivity
 import com.elletra.indexmodule.adapter.SelectAdapter
@@ -89,6 +90,18 @@ class HomePageTest : AppTestBase() {
         idle()
         val select = shownPage(main).findViewById<RecyclerView>(R.id.rv_select)!!.adapter as SelectAdapter
         assertEquals(listOf(2, 4, 6, 8), select.data.map { it.id }) // "女生": channel 3
+    }
+
+    @Test
+    fun serverTipsShowNoticeAndKeepChapterAdCount() {
+        StubServer.state.tipsShow = 1
+        StubServer.state.adChapterNum = 5
+        val main = launch(MainActivity::class.java).get()
+        val index = main.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().single()
+        val notice = index.childFragmentManager.fragments.filterIsInstance<CustomerDialogFragment>().single()
+        assertEquals(listOf("温馨提示", "欢迎使用，每日签到可领取金币。", "知道了"), texts(notice.requireView()))
+        assertEquals(5, SpUser.adCount)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cl_sponsor)!!.visibility)
     }
 
     @Test
