@@ -29,9 +29,11 @@ import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.utils.ArithHelper
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.DpAndPx
+import com.elletra.basicmodule.utils.LinkUtils
 import com.elletra.basicmodule.utils.ScreenUtil
 import com.elletra.basicmodule.utils.TimeUtils
 import com.elletra.basicmodule.utils.ToastUtil
+import com.elletra.basicmodule.utils.click
 import com.elletra.basicmodule.utils.decoration.SortItemDecoration
 import com.elletra.basicmodule.utils.decoration.ltemDecoration
 import com.elletra.basicmodule.utils.image.ImageLoaderUtils
@@ -276,6 +278,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
             this.clear()
             this.addAll(item.tag)
         }
+        tagAdapter.notifyDataSetChanged()
         binding.tvHot.text = item.views.toString()
         binding.tvCollect.text = item.collect_num.toString()
         binding.tvFavorNum.text = item.like_num.toString()
@@ -442,9 +445,9 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
             // item is only assigned when an entry with number 10 exists; if none matches, reading
             // it below throws. When several entries match, the last one wins.
             lateinit var item: AdBean
-            for (i in 0 until AdManager.getMAdList().size) {
-                if ((AdManager.getMAdList()[i] as AdBean).number == 10) {
-                    item = AdManager.getMAdList()[i] as AdBean
+            for (i in 0 until AdManager.mAdList.size) {
+                if ((AdManager.mAdList[i] as AdBean).number == 10) {
+                    item = AdManager.mAdList[i] as AdBean
                 }
             }
 

@@ -15,10 +15,12 @@ import com.youth.banner.adapter.BannerAdapter
  * Inflates item_ad_banner_layout for every page and loads each BannerBean's thumb into it; taps
  * are reported by position through onItemClick.
  */
-class AdBannerAdapter(private val context: Context, data : MutableList<BannerBean>) : BannerAdapter<BannerBean, RecyclerView.ViewHolder>(data) {
+class AdBannerAdapter(private val context: Context, data : List<BannerBean>) : BannerAdapter<BannerBean, RecyclerView.ViewHolder>(data) {
     class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    var onItemClick: ((Int) -> Unit) ?= null
+    private var onItemClick: ((Int) -> Unit) ?= null
+
+    fun setOnItemClick(block: (Int) -> Unit) { onItemClick = block }
 
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_ad_banner_layout, parent, false)

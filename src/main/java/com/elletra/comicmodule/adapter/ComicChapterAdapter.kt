@@ -52,7 +52,7 @@ class ComicChapterAdapter(
         }
         val lockLayout = holder.getView<View>(R.id.view_cover_lock)
         // The lock shows only for a paid chapter (amount > 0) that is_buy() reports as 0.
-        if (item.amount > 0 && item.is_buy() == 0) {
+        if (item.amount > 0 && item.is_buy == 0) {
             ivLock.visibility = View.VISIBLE
         } else {
             ivLock.visibility = View.GONE
@@ -114,7 +114,7 @@ class ComicChapterAdapter(
                 ivLock.setImageResource(R.mipmap.ic_details_item_costom)
             }
             val lockLayout = holder.getView<View>(R.id.view_cover_lock)
-            if (item.amount > 0 && item.is_buy() == 0) {
+            if (item.amount > 0 && item.is_buy == 0) {
                 ivLock.visibility = View.VISIBLE
             } else {
                 ivLock.visibility = View.GONE
@@ -132,5 +132,16 @@ class ComicChapterAdapter(
 
     fun setReadIndex(index: Int) {
         readIndex = index
+    }
+
+    /**
+     * Flips the loaded chapters' order; the read highlight follows its chapter.
+     */
+    fun reverse() {
+        if (readIndex in data.indices) {
+            readIndex = data.size - 1 - readIndex
+        }
+        data.reverse()
+        notifyDataSetChanged()
     }
 }

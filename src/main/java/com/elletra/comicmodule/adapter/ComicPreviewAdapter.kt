@@ -52,12 +52,16 @@ class ComicPreviewAdapter(
      */
     var activity: Activity? = activity
 
-    var onLoadingClick: (() -> Unit)? = null
+    private var onLoadingClick: (() -> Unit)? = null
     /**
      * These callbacks receive the adapter position of the ad row that closed or was clicked.
      */
-    var onAdCloseClick: ((position: Int) -> Unit)? = null
-    var onAdClick: ((clickType: String, position: Int) -> Unit)? = null
+    private var onAdCloseClick: ((position: Int) -> Unit)? = null
+    private var onAdClick: ((clickType: String, position: Int) -> Unit)? = null
+
+    fun setOnLoadingClick(block: () -> Unit) { onLoadingClick = block }
+    fun setOnAdCloseClick(block: (position: Int) -> Unit) { onAdCloseClick = block }
+    fun setOnAdClick(block: (clickType: String, position: Int) -> Unit) { onAdClick = block }
 
     var adTimes = 0
 

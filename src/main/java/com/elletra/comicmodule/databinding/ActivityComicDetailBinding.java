@@ -42,6 +42,12 @@ public final class ActivityComicDetailBinding implements ViewBinding {
   public final ConstraintLayout clAd;
 
   @NonNull
+  public final ConstraintLayout clContent;
+
+  @NonNull
+  public final ConstraintLayout clIntroduction;
+
+  @NonNull
   public final ConstraintLayout clLoading;
 
   @NonNull
@@ -152,6 +158,8 @@ public final class ActivityComicDetailBinding implements ViewBinding {
     this.appBar = appBar;
     this.bgMark = bgMark;
     this.clAd = clAd;
+    this.clContent = rootView.findViewById(R.id.cl_content);
+    this.clIntroduction = rootView.findViewById(R.id.cl_introduction);
     this.clLoading = clLoading;
     this.constraintLayout = constraintLayout;
     this.flAd = flAd;

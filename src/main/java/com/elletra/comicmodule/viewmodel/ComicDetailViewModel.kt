@@ -266,7 +266,7 @@ class ComicDetailViewModel : BaseViewModel() {
     fun getPersonalInfo(price: Int) {
         launchOnlyResult(
             {
-                val map = hashMapOf<String, Any?>()
+                val map = hashMapOf<String, Any>()
                 // user_id and token come from the currently stored user, which createAccount may
                 // have replaced.
                 map["user_id"] = SpUser.getUserInfo().user_id
@@ -308,10 +308,10 @@ class ComicDetailViewModel : BaseViewModel() {
                         true,
                         0,
                         result.data.user_type,
-                        isLogin = true,
+                        isBindMobile = false,
                         vip_expires_time = result.data.vip_expires_time,
                         account = result.data.account,
-                        birth = 0
+                        coins = 0
                     )
                 )
                 // The type codes are 0 like, 1 collect, 2 unlock, matching the callers. After the
@@ -405,4 +405,78 @@ class ComicDetailViewModel : BaseViewModel() {
         // This does nothing if no timer was started. A cancelled job never posts to sleepResult.
         sleepJob?.cancel()
     }
+
+    /**
+     * 直接解锁章节 (ComicPreviewActivity): params["id"] is the chapter id.
+     */
+    fun unLock(params: HashMap<String, String?>, index: Int) {
+        unLockComic(params["id"]?.toIntOrNull() ?: 0, index)
+    }
+
+    //==================请求========================
+
+    private fun userMap(): HashMap<String, Any> {
+        val map = hashMapOf<String, Any>()
+        map["user_id"] = SpUser.getUserInfo().user_id
+        map["token"] = SpUser.getUserInfo().token
+        return map
+    }
+
+    private suspend fun getDetailsRequest(id: Int) =
+        repository.getDetails(ParamUtil.sign(userMap().apply { put("id", id) }))
+
+    private suspend fun getGuessLikeListRequest(id: Int) =
+        repository.getGuessLikeList(ParamUtil.sign(hashMapOf<String, Any>("id" to id)))
+
+    private suspend fun getChapterListRequest(id: Int, page: Int, order: String) =
+        repository.getChapterList(ParamUtil.sign(userMap().apply {
+            put("id", id)
+            put("page", page)
+            put("order", order)
+            put("perpage", 10)
+        }))
+
+    private suspend fun getChapterDataRequest(cartoonId: Int) =
+        repository.getChapterInfo(ParamUtil.sign(userMap().apply { put("cartoonid", cartoonId) }))
+
+    /**
+     * type is the request key of the caller (more, page, last, buy); it travels back on the result.
+     */
+    private fun getChapterDataSuccess(type: Int, id: Int, cartoonId: Int, index: Int, data: ComicPreviewWrapperBean) {
+        data.type = type
+        comicChapterDateResult.value = data
+    }
+
+    private suspend fun setReadStatisticsRequest(id: Int) =
+        repository.setReadStatistics(ParamUtil.sign(hashMapOf<String, Any>("id" to id)))
+
+    private suspend fun addViewHistoryRequest(id: Int, cartoonId: Int, chapterIndex: Int) =
+        repository.addViewHistory(ParamUtil.sign(userMap().apply {
+            put("id", id)
+            put("cartoonid", cartoonId)
+            put("chapter_index", chapterIndex)
+        }))
+
+    private suspend fun collectComicRequest(id: Int, type: Int) =
+        repository.collectComic(ParamUtil.sign(userMap().apply {
+            put("id", id)
+            put("type", type)
+        }))
+
+    private suspend fun doLikeComicRequest(id: Int, type: Int) =
+        repository.doLikeComic(ParamUtil.sign(userMap().apply {
+            put("id", id)
+            put("type", type)
+        }))
+
+    private suspend fun unLockComicRequest(cartoonId: Int) =
+        repository.unLockComic(ParamUtil.sign(userMap().apply { put("cartoonid", cartoonId) }))
+
+    private fun unLockComicSuccess(index: Int, data: WalletBalanceBean) {
+        data.index = index
+        unLockResult.value = data
+    }
+
+    private suspend fun statisticalClickRequest(adid: String, type: String) =
+        repository.statisticalClick(ParamUtil.sign(hashMapOf<String, Any>("adid" to adid, "type" to type)))
 }

@@ -609,4 +609,11 @@ object SpUser {
     fun readReadChapter(cartoonId: String): Boolean {
         return SharedPreferencesUtil.getInstance().getBoolean(cartoonId, false)
     }
+
+    /**
+     * 打开外部链接前是否先提示 (true until the user turns it off)
+     */
+    fun getReminderLogin(): Boolean {
+        return SharedPreferencesUtil.getInstance().getBoolean("REMINDER_LOGIN", true)
+    }
 }
