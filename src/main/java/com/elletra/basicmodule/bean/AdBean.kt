@@ -18,5 +18,6 @@ data class AdBean(
     val ad_image: String,   //广告图片
     val show_num: Int,      //限制广告播放次数
     val show_type: Int,
-    val sdk_sort: String    //sdk调用顺序
+    val sdk_sort: String,   //sdk调用顺序
+    val sdk: Int            //0 图片广告 1 sdk广告
 ) : Serializable

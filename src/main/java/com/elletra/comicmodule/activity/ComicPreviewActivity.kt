@@ -188,8 +188,8 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
         //获得底部加载更多控件
         loadMoreFootView =
             LayoutInflater.from(this).inflate(R.layout.load_more_foot_view, null, false)
-        loadMoreProgress = loadMoreFootView.findViewById(R.id.pb_loading)
-        loadMoreTextView = loadMoreFootView.findViewById(R.id.tv_loading)
+        loadMoreProgress = loadMoreFootView.findViewById(R.id.pb_loading)!!
+        loadMoreTextView = loadMoreFootView.findViewById(R.id.tv_loading)!!
 
         customTipDialog = CustomTipDialog()
     }

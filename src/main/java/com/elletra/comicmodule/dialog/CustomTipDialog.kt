@@ -33,13 +33,13 @@ class CustomTipDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_custom_tip, container, false)
-        SpUser.readCustomVipText().takeIf { it.isNotEmpty() }?.let { view.findViewById<TextView>(R.id.tv_content).text = it }
-        SpUser.readCustomVipBtn().takeIf { it.isNotEmpty() }?.let { view.findViewById<TextView>(R.id.tv_confirm).text = it }
-        view.findViewById<View>(R.id.tv_confirm).setOnClickListener {
+        SpUser.readCustomVipText().takeIf { it.isNotEmpty() }?.let { view.findViewById<TextView>(R.id.tv_content)!!.text = it }
+        SpUser.readCustomVipBtn().takeIf { it.isNotEmpty() }?.let { view.findViewById<TextView>(R.id.tv_confirm)!!.text = it }
+        view.findViewById<View>(R.id.tv_confirm)!!.setOnClickListener {
             dismiss()
             onItemClick?.invoke()
         }
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener {
+        view.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener {
             dismiss()
             onFinishClick?.invoke()
         }

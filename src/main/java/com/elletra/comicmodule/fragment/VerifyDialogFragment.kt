@@ -25,8 +25,8 @@ class VerifyDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_verify, container, false)
-        view.findViewById<View>(R.id.tv_confirm).setOnClickListener { dismiss() }
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener {
+        view.findViewById<View>(R.id.tv_confirm)!!.setOnClickListener { dismiss() }
+        view.findViewById<View>(R.id.tv_cancel)!!.setOnClickListener {
             dismiss()
             onCancelClick?.invoke()
         }

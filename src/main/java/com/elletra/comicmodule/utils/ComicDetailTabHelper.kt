@@ -72,7 +72,7 @@ class ComicDetailTabHelper(private val activity: ComicDetailActivity) {
     private fun getTabItemLayout(position: Int): View {
         // Inflated with a null parent, so the layout's own root layout params are not applied.
         val tabItemLayout = LayoutInflater.from(activity).inflate(R.layout.item_tab, null)
-        val tabTextView = tabItemLayout.findViewById<TextView>(R.id.tv_tab)
+        val tabTextView = tabItemLayout.findViewById<TextView>(R.id.tv_tab)!!
         tabTextView.text = getTabTitle(position)
         tabTextView.setTextColor(ContextCompat.getColor(activity,R.color.black_3d3d3d))
         return tabItemLayout
