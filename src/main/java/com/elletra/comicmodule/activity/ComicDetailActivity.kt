@@ -273,7 +273,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
         ImageLoaderUtils.loadImageCenterCropWithRadius(binding.ivCover, item.thumb, 9)
         binding.ivCustom.visibility = if (item.is_custom == 1) View.VISIBLE else View.GONE
         // 保存浏览记录
-        BrowsingComicHistoryUtil.save(BrowsingComicHistoryEntity(item.id, item.title, item.thumb, 0, 0))
+        BrowsingComicHistoryUtil.save(BrowsingComicHistoryEntity(item.id, item.title, item.thumb, 0, System.currentTimeMillis()))
         tagList.apply {
             this.clear()
             this.addAll(item.tag)

@@ -359,6 +359,8 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                     if (comicIndex == comicChapterAdapter.data.size) {
                         isChapterLoadMore = true
                         isPageMore = true
+                        chapterPage++
+                        viewModel.getChapterList(comicId, chapterPage, true)
                     } else {
                         updateCheck()
                         showLoading()
@@ -1230,8 +1232,9 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                 viewModel.getChapterList(comicId, chapterPage, true)
             } else {
                 // The content request is made only once. Later chapter-list pages must not reload
-                // the reader while content is shown or already requested.
-                if (comicPreviewAdapter.data.size > 0 || isComicLoadMore) {
+                // the reader while content is shown or already requested, unless they were fetched
+                // for the next chapter (isNeedMore, isPageMore).
+                if ((comicPreviewAdapter.data.size > 0 && !isNeedMore && !isPageMore) || isComicLoadMore) {
                     return
                 }
 

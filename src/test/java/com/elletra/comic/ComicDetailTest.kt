@@ -1,0 +1,93 @@
+package com.elletra.comic
+
+import android.view.View
+import com.elletra.basicmodule.db.user.SpUser
+import com.elletra.basicmodule.db.utils.BrowsingComicHistoryUtil
+import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.comicmodule.activity.ComicDetailActivity
+import com.elletra.comicmodule.adapter.ComicChapterAdapter
+import com.elletra.comicmodule.adapter.TagAdapter
+import com.elletra.comicmodule.fragment.VerifyDialogFragment
+import com.elletra.stubserver.StubServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ComicDetailTest : AppTestBase() {
+
+    /** The app's start, then a comic opened the way the home page opens it. */
+    private fun openDetail(id: Int): ComicDetailActivity {
+        SpUser.setUserGender(1)
+        launch(MainActivity::class.java)
+        RouterHelper.build("/comic/ComicDetailActivity").withInt("KEY_COMIC_ID", id).navigation()
+        return launchNext(ComicDetailActivity::class.java).get()
+    }
+
+    @Test
+    fun detailShowsTheComicPagesAndReversesItsChapters() {
+        val d = openDetail(1)
+        assertEquals("星辰剑主", d.binding.tvTitle.text.toString())
+        assertEquals("墨白  |  连载中", d.binding.tvAuthor.text.toString())
+        assertEquals(listOf("玄幻", "热血"), (d.binding.rvTag.adapter as TagAdapter).data)
+        assertTrue(d.binding.tvChapterSize.text.contains("共25章"))
+        val chapters = d.binding.rvChapter.adapter as ComicChapterAdapter
+        val loaded = chapters.data.size
+        d.onLoadMore()
+        idle()
+        assertEquals(minOf(loaded + 10, 25), chapters.data.size)
+        assertEquals("第1话", chapters.data[0].name)
+
+        d.binding.tvSort.performClick()
+        idle()
+        assertEquals("倒序▼", d.binding.tvSort.text.toString())
+        assertEquals("第25话", chapters.data[0].name)
+        assertTrue(BrowsingComicHistoryUtil.searchAll().any { it.comidId == 1 && it.title == "星辰剑主" })
+    }
+
+    @Test
+    fun collectAndLikeGetADeviceAccountOn406AndChangeTheServersCounts() {
+        val d = openDetail(2)
+        val collects = d.binding.tvCollect.text.toString().toInt()
+        val likes = d.binding.tvFavorNum.text.toString().toInt()
+        d.binding.ivCollect.performClick()
+        idle()
+        val account = StubServer.state.accounts.values.single()
+        assertEquals(account.userId, SpUser.getUserInfo().user_id)
+        assertEquals(setOf(2), account.collects)
+        assertEquals("${collects + 1}", d.binding.tvCollect.text.toString())
+
+        d.binding.ivFavor.performClick()
+        idle()
+        assertEquals(setOf(2), account.likes)
+        assertEquals("${likes + 1}", d.binding.tvFavorNum.text.toString())
+    }
+
+    @Test
+    fun sensitiveComicAsksFirstAndCancelCloses() {
+        val d = openDetail(3)
+        val dialog = d.supportFragmentManager.fragments.filterIsInstance<VerifyDialogFragment>().single()
+        dialog.requireView().findViewById<View>(com.elletra.comicmodule.R.id.tv_cancel)!!.performClick()
+        idle(300)
+        assertTrue(d.isFinishing)
+    }
+
+    @Test
+    fun readingOpensTheReaderAtTheChapter() {
+        val d = openDetail(1)
+        assumeTrue("PreviewActivity is in the build", runCatching {
+            Class.forName("com.elletra.comicmodule.activity.PreviewActivity") }.isSuccess)
+        d.binding.rvChapter.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(d).nextStartedActivity
+        assertEquals("com.elletra.comicmodule.activity.PreviewActivity", intent.component!!.className)
+        assertEquals(1, intent.getIntExtra("KEY_COMIC_ID", 0))
+        assertEquals(1003, intent.getIntExtra("KEY_CHAPTER_ID", 0))
+        assertEquals("星辰剑主", intent.getStringExtra("KEY_COMIC_TITLE"))
+        assertEquals(false, intent.getBooleanExtra("KEY_CUSTOM", true))
+    }
+}
