@@ -73,11 +73,11 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
 
     @Autowired
     @JvmField
-    var comicName = ""
+    var comicName: String? = ""
 
     @Autowired
     @JvmField
-    var thumb = ""//漫画封面
+    var thumb: String? = ""//漫画封面
 
     @Autowired
     @JvmField
@@ -120,6 +120,14 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
         return R.layout.activity_preview
     }
 
+    override fun initScreenOrientation() {
+        requestedOrientation = if (SpComicReader.screenOrientation) {
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        } else {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        }
+    }
+
     /**
      * Autowired fields (comicId, chapterId, chapterIndex, isCustom and so on) are filled here by
      * the router. This has to run before initData, which reads comicId.
@@ -140,8 +148,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
         val footView = LayoutInflater.from(this)
             .inflate(R.layout.load_more_foot_view, null, false)
         loadMoreFootView = footView
-        loadMoreProgress = footView.findViewById(R.id.pb_loading)
-        loadMoreTextView = footView.findViewById(R.id.tv_loading)
+        loadMoreProgress = footView.findViewById(R.id.pb_loading)!!
+        loadMoreTextView = footView.findViewById(R.id.tv_loading)!!
     }
 
     override fun initView() {
@@ -181,6 +189,35 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             adapter = previewAdapter
             layoutManager = preCacheLayoutManager
         }
+        initConfigInfo()
+    }
+
+    /**
+     * 按保存的设置初始化设置面板、页码显示、亮度和夜间模式（在 initListener 之前，不触发监听）
+     */
+    private fun initConfigInfo() {
+        val setting = binding.includeSetting
+        binding.tvCurrPager.visibility = if (SpComicReader.isShowChapter) View.VISIBLE else View.GONE
+        setting.switchChapter.isChecked = SpComicReader.isShowChapter
+        setting.rgPictureQuality.check(
+            when (SpComicReader.pictureQuality) {
+                1 -> setting.rbPictureQualityLow.id
+                3 -> setting.rbPictureQualityHigh.id
+                else -> setting.rbPictureQualityMedium.id
+            }
+        )
+        setting.rgScreenOrientation.check(if (SpComicReader.screenOrientation) setting.rbScreenPortrait.id else setting.rbScreenLandscape.id)
+        setting.rgPreviewOrientation.check(if (preCacheLayoutManager.canScrollVertically()) setting.rbPreviewVertical.id else setting.rbPreviewHorizontal.id)
+        if (!SpComicReader.screenOrientation) {
+            setting.llPreviewOrientation.visibility = View.GONE
+        }
+        setting.seekBarBrightness.max = 255
+        setting.seekBarBrightness.progress = SpComicReader.appBrightness
+        AppBrightness.iniAppNightModel(this)
+        if (!SpNightMode.isNightModel()) {
+            AppBrightness.changeAppBrightness(this, SpComicReader.appBrightness)
+        }
+        initNightModelStatus()
     }
 
     override fun initListener() {
@@ -233,16 +270,26 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
 
         //章节购买模块
         binding.includePaymentChapter.btnUnlock.click {
-            // The chapter index is sent along with the request, and unLockResult.index is later
-            // used to find which chapter to mark as bought.
-            viewModel.unLock(SpUser.userInfo.id, readingIndex)
+            val coins = SpUser.getUserInfo().coins
+            // The unlock goes ahead when coins equal the amount exactly; unLockResult.index is
+            // later used to find which chapter to mark as bought.
+            if (coins >= chapterAdapter.data[readingIndex].amount) {
+                showLoading()
+                viewModel.unLockComic(chapterAdapter.data[readingIndex].cartoonid, readingIndex)
+            } else {
+                // not enough coins: open the recharge center
+                RouterHelper.build("/my/RechargeCenterActivity")
+                    .withInt("comic_id", comicId)
+                    .withInt("chapter_id", chapterId).navigation(this, 10008)
+            }
         }
 
         binding.includePaymentChapter.btnOpenVip.click {
+            // Request code 10009 identifies the result coming back from the VIP payment screen,
+            // separate from 10008 used for recharge.
             RouterHelper.build("/vip/VipPayActivity")
-                .withInt("id", comicId)
-                .withInt("page",if(selectIsShowVip)2 else 1)
-                .navigation()
+                .withInt("comic_id", comicId)
+                .withInt("chapter_id", chapterId).navigation(this, 10009)
         }
 
         binding.includeBottomMenu.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -512,7 +559,12 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             // Once reading has started, later pages only extend the list and must not reload the
             // preview. Note that this early return also skips the count label update below.
             if (previewAdapter.data.isNotEmpty()) { //重走chapterListResult
-
+                // ivNext left readingIndex on the first chapter of this page: load it now.
+                if (readingIndex == chapterAdapter.data.size - it.size) {
+                    showLoading()
+                    chapterIndex = 0
+                    viewModel.getPreviewList(chapterAdapter.data[readingIndex].cartoonid)
+                }
                 return@observe
             } else if (chapterAdapter.data.any { data -> data.cartoonid == chapterId }) {
                 chapterAdapter.data.forEachIndexed { index, comicChapterBean ->
@@ -659,6 +711,17 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             initPaymentChapter(false)
         }
 
+        viewModel.userInfoResult.observe(this) {
+            SpUser.userInfo.apply {
+                coins = it.coins
+                SpUser.saveUserInfo(this)
+            }
+            binding.includePaymentChapter.tvCurrentBalance.text = "${it.coins} J币"
+        }
+        viewModel.showMsg.observe(this) {
+            hideLoading()
+        }
+
         viewModel.onlineHistoryResult.observe(this) {
             EventBusHelper.post(HistoryAddEvent())
         }
@@ -802,6 +865,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             binding.includePaymentChapter.tvChapter.text = chapterAdapter.data[readingIndex].name
             binding.includePaymentChapter.tvPrice.text = "$price J币"
             binding.includePaymentChapter.tvCurrentBalance.text = "${SpUser.userInfo.coins} J币"
+            viewModel.getPersonalInfo()
             binding.includePaymentChapter.btnUnlock.text = if (unLockText.isEmpty()) "立即解锁本章" else unLockText
             binding.includePaymentChapter.btnOpenVip.text = if (openVipText.isEmpty()) "解锁永久会员" else openVipText
             binding.includePaymentChapter.btnOpenVipTip.text = if (openVipTip.isEmpty()) "新人限时秒杀" else openVipTip
@@ -815,10 +879,11 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             binding.includePaymentChapter.flPaymentChapter.visibility = View.GONE
             isShowPayment = false
         }
-        // The close listener is set again on every call. Closing the payment panel leaves the
-        // reader completely.
+        // The close listener is set again on every call. Closing hides the panel and clears
+        // isShowPayment together, keeping the view and the flag in step.
         binding.includePaymentChapter.ivClose.click {
-            finish()
+            binding.includePaymentChapter.flPaymentChapter.visibility = View.GONE
+            isShowPayment = false
         }
     }
 
@@ -965,10 +1030,16 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Result 10008 comes back from a successful purchase screen; the current chapter is marked
-        // as bought locally and reloaded. Result 10009 puts the payment prompt back, using the
+        // Result 10008 comes back from a successful purchase screen; after a VIP purchase the
+        // current chapter is marked as bought locally and reloaded. Result 10009 puts the payment prompt back, using the
         // amount saved by the last checkNeedPay call.
         if (resultCode == 10008) {
+            if (requestCode == 10008 && chapterAdapter.data.isNotEmpty()) {
+                // Back from a paid recharge: the chapter is bought on the server with the new coins.
+                showLoading()
+                viewModel.unLockComic(chapterAdapter.data[readingIndex].cartoonid, readingIndex)
+                return
+            }
             initPaymentChapter(false)
             if (chapterAdapter.data.isNotEmpty()) {
                 chapterAdapter.data[readingIndex].apply {

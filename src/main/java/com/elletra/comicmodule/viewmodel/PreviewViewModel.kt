@@ -3,6 +3,7 @@ package com.elletra.comicmodule.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.elletra.basicmodule.base.mvvm.BaseViewModel
+import com.elletra.basicmodule.bean.UserBean
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.event.ChapterEmptyEvent
 import com.elletra.basicmodule.event.EventBusHelper
@@ -31,6 +32,7 @@ class PreviewViewModel : BaseViewModel() {
     val previewLastListResult = MutableLiveData<ComicPreviewWrapperBean>()
     val unLockResult = MutableLiveData<WalletBalanceBean>()
     val onlineHistoryResult = MutableLiveData<Boolean>()
+    val userInfoResult = MutableLiveData<UserBean>()
     var sleepJob: Job?=null
 
     /**
@@ -148,7 +150,8 @@ class PreviewViewModel : BaseViewModel() {
         )
     }
     /**
-     * Next page of the chapter list, 20 per page.
+     * Next page of the chapter list, 10 per page like getChapterList: both advance the reader's one
+     * page counter.
      * @param id Int
      * @param page Int
      * @param order true sends 1, false sends 0
@@ -163,9 +166,7 @@ class PreviewViewModel : BaseViewModel() {
                 map["id"] = id
                 map["page"] = page
                 map["order"] = sort
-                // The page size is 20 here and 10 in getChapterList, so a page number only lines
-                // up with the page size it was computed for.
-                map["perpage"] = 20
+                map["perpage"] = 10
                 map["user_id"] = SpUser.getUserInfo().user_id
                 val params = ParamUtil.sign(map)
                 repository.getChapterList(params)
@@ -237,6 +238,25 @@ class PreviewViewModel : BaseViewModel() {
             isShowError = false
         )
     }
+    /**
+     * The user's balance on the server, for the paywall (a device account is stored with 0 coins).
+     */
+    fun getPersonalInfo() {
+        launchOnlyResult(
+            {
+                val map = HashMap<String, Any>()
+                map["user_id"] = SpUser.getUserInfo().user_id
+                map["token"] = SpUser.getUserInfo().token
+                repository.getPersonalInfo(params = ParamUtil.sign(map))
+            },
+            {
+                userInfoResult.value = it.profile
+            },
+            isShowDialog = false,
+            isShowError = false
+        )
+    }
+
     fun sleepSecond(times: Int) {
         // Each call overwrites sleepJob, so cancelSleepSecond only reaches the newest sleep; an
         // earlier job still running will still post true.

@@ -25,8 +25,8 @@ class PreviewRefreshHeader @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         val root = View.inflate(context, R.layout.item_preview_header_layout, this)
-        ivHeader = root.findViewById(R.id.iv_refresh_header)
-        headText = root.findViewById(R.id.tv_header)
+        ivHeader = root.findViewById(R.id.iv_refresh_header)!!
+        headText = root.findViewById(R.id.tv_header)!!
     }
 
     override fun getView(): View {
