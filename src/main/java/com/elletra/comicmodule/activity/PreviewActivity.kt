@@ -417,12 +417,14 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
         previewAdapter.loadMoreModule.setOnLoadMoreListener {
             // Reaching the end of the last loaded chapter with no next chapter in the list means
             // the next chapter page has to be fetched first. The chapterListLoadMoreResult
-            // observer then loads that page's first chapter.
-            if (readingIndex + 1 >= chapterAdapter.data.size) { //分页，数据已经被加载完毕
+            // observer then loads that page's first chapter. The chapter appended last is the one
+            // at the end of the pages (readingIndex may still be on an earlier, short one).
+            val lastIndex = chapterAdapter.data.indexOfFirst { it.cartoonid == previewAdapter.data.last().cartoonid }
+            if (lastIndex + 1 >= chapterAdapter.data.size) { //分页，数据已经被加载完毕
                 chapterPage += 1
                 viewModel.getChapterListLoadMore(comicId, chapterPage, true)
             } else {
-                viewModel.getNextPreviewList(chapterAdapter.data[readingIndex + 1].cartoonid)
+                viewModel.getNextPreviewList(chapterAdapter.data[lastIndex + 1].cartoonid)
             }
         }
         binding.srlPreview.setRefreshHeader(PreviewRefreshHeader(this))
@@ -661,10 +663,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             previewAdapter.loadMoreModule.loadMoreComplete()
             previewAdapter.addData(it.list)
             if (it.list.isNotEmpty()) {
-                // Unlike previewListResult, this check does not require every chapter to be
-                // loaded. Load-more stops whenever the appended chapter is the last one loaded so
-                // far.
-                if (chapterAdapter.data.isNotEmpty() && it.cartoonid == chapterAdapter.data[chapterAdapter.data.size - 1].cartoonid) {
+                // As in previewListResult, load-more stops only after the comic's last chapter.
+                if (chapterAdapter.data.size == totalChapter && it.cartoonid == chapterAdapter.data[chapterAdapter.data.size - 1].cartoonid) {
                     previewAdapter.loadMoreModule.loadMoreEnd()
                 }
             }
