@@ -33,15 +33,14 @@ class ComicDetailTest : AppTestBase() {
     fun detailShowsTheComicPagesAndReversesItsChapters() {
         val d = openDetail(1)
         assertEquals("星辰剑主", d.binding.tvTitle.text.toString())
-        assertEquals("墨白  |  连载中", d.binding.tvAuthor.text.toString())
+        assertEquals("墨白  |  已完结", d.binding.tvAuthor.text.toString())
         assertEquals(listOf("玄幻", "热血"), (d.binding.rvTag.adapter as TagAdapter).data)
         assertTrue(d.binding.tvChapterSize.text.contains("共25章"))
+        // The grid asks for the next page as its end comes into view, until the total is loaded.
         val chapters = d.binding.rvChapter.adapter as ComicChapterAdapter
-        val loaded = chapters.data.size
-        d.onLoadMore()
         idle()
-        assertEquals(minOf(loaded + 10, 25), chapters.data.size)
-        assertEquals("第1话", chapters.data[0].name)
+        assertEquals((1..25).map { "第${it}话" }, chapters.data.map { it.name })
+        assertTrue(StubServer.state.actionLog.count { it == "Cartoon.ChapterList" } >= 3)
 
         d.binding.tvSort.performClick()
         idle()
