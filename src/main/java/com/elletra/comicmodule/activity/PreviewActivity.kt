@@ -1031,8 +1031,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result 10008 comes back from a successful purchase screen; after a VIP purchase the
-        // current chapter is marked as bought locally and reloaded. Result 10009 puts the payment prompt back, using the
-        // amount saved by the last checkNeedPay call.
+        // current chapter is marked as bought locally and reloaded. Result 10009 puts the payment
+        // prompt back, using the amount saved by the last checkNeedPay call.
         if (resultCode == 10008) {
             if (requestCode == 10008 && chapterAdapter.data.isNotEmpty()) {
                 // Back from a paid recharge: the chapter is bought on the server with the new coins.
