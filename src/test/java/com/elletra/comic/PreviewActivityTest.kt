@@ -101,9 +101,11 @@ class PreviewActivityTest : AppTestBase() {
         r.binding.includeBottomMenu.ivNext.performClick()
         until("chapter 11") { pages(r).firstOrNull() == 101101 }
         assertEquals((1..20).map { "第${it}话" }, r.chapterAdapter.data.map { it.name })
+        r.binding.srlPreview.autoRefresh() // pull down: the previous chapter goes in front
+        until("previous") { pages(r) == listOf(101001, 101002, 101003, 101101, 101102, 101103) }
         r.onBackPressed()
         until("history") { account().history.isNotEmpty() }
-        assertEquals(1011, account().history[1]!!.cartoonid)
+        assertTrue(r.binding.tvCurrPager.text.startsWith(account().history[1]!!.chapterName + " "))
     }
 
     @Test
