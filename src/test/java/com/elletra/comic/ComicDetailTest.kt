@@ -18,20 +18,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The app's start, then a comic opened the way the home page opens it. */
+fun AppTestBase.openComic(id: Int): ComicDetailActivity {
+    SpUser.setUserGender(1)
+    launch(MainActivity::class.java)
+    RouterHelper.build("/comic/ComicDetailActivity").withInt("KEY_COMIC_ID", id).navigation()
+    return launchNext(ComicDetailActivity::class.java).get()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ComicDetailTest : AppTestBase() {
 
-    /** The app's start, then a comic opened the way the home page opens it. */
-    private fun openDetail(id: Int): ComicDetailActivity {
-        SpUser.setUserGender(1)
-        launch(MainActivity::class.java)
-        RouterHelper.build("/comic/ComicDetailActivity").withInt("KEY_COMIC_ID", id).navigation()
-        return launchNext(ComicDetailActivity::class.java).get()
-    }
-
     @Test
     fun detailShowsTheComicPagesAndReversesItsChapters() {
-        val d = openDetail(1)
+        val d = openComic(1)
         assertEquals("星辰剑主", d.binding.tvTitle.text.toString())
         assertEquals("墨白  |  已完结", d.binding.tvAuthor.text.toString())
         assertEquals(listOf("玄幻", "热血"), (d.binding.rvTag.adapter as TagAdapter).data)
@@ -51,7 +51,7 @@ class ComicDetailTest : AppTestBase() {
 
     @Test
     fun collectAndLikeGetADeviceAccountOn406AndChangeTheServersCounts() {
-        val d = openDetail(2)
+        val d = openComic(2)
         val collects = d.binding.tvCollect.text.toString().toInt()
         val likes = d.binding.tvFavorNum.text.toString().toInt()
         d.binding.ivCollect.performClick()
@@ -69,7 +69,7 @@ class ComicDetailTest : AppTestBase() {
 
     @Test
     fun sensitiveComicAsksFirstAndCancelCloses() {
-        val d = openDetail(3)
+        val d = openComic(3)
         val dialog = d.supportFragmentManager.fragments.filterIsInstance<VerifyDialogFragment>().single()
         dialog.requireView().findViewById<View>(com.elletra.comicmodule.R.id.tv_cancel)!!.performClick()
         idle(300)
@@ -78,7 +78,7 @@ class ComicDetailTest : AppTestBase() {
 
     @Test
     fun readingOpensTheReaderAtTheChapter() {
-        val d = openDetail(1)
+        val d = openComic(1)
         assumeTrue("PreviewActivity is in the build", runCatching {
             Class.forName("com.elletra.comicmodule.activity.PreviewActivity") }.isSuccess)
         d.binding.rvChapter.findViewHolderForAdapterPosition(2)!!.itemView.performClick()

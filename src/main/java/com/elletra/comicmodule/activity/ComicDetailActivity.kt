@@ -144,9 +144,11 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
     }
 
     fun collect() {
+        if (mComicDetailBean == null) {
+            ToastUtil.showToast(R.string.error_null)
+            return
+        }
         showLoading()
-        // This dereferences the bean without a null check, unlike favor(), so it relies on the
-        // details having loaded.
         val status = if (mComicDetailBean!!.is_collect == 0) 1 else 0
         viewModel.collectComic(mComicId, status)
     }
@@ -329,7 +331,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
         binding.tvSort.click {
             isAsc = !isAsc
             // Page is reset so the next load-more continues from page 2 in the new order. The
-            // loaded rows are reversed locally rather than fetched again.
+            // loaded rows are reversed locally, or fetched again when only part is loaded.
             page = 1
             if (isAsc) {
                 binding.tvSort.text = "正序▲"
@@ -337,6 +339,9 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
                 binding.tvSort.text = "倒序▼"
             }
             mAdapter.reverse()
+            if (mAdapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.End) {
+                viewModel.getChapterList(mComicId, page, isAsc)
+            }
         }
         binding.tvIntroduction.text = item.description
         // The adapter is rebuilt on each details result, so listeners and item decoration are
