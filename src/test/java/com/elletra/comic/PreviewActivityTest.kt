@@ -1,18 +1,16 @@
 package com.elletra.comic
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.comicmodule.activity.ComicDetailActivity
 import com.elletra.comicmodule.activity.PreviewActivity
 import com.elletra.comicmodule.adapter.ComicPreviewAdapter
 import com.elletra.comicmodule.dialog.CustomTipDialog
+import com.elletra.mod_vip.pay.VipPayActivity
+import com.elletra.mymodule.recharge.RechargeCenterActivity
 import com.elletra.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,14 +62,6 @@ class PreviewActivityTest : AppTestBase() {
 
     private fun account() = StubServer.state.accounts.values.single()
 
-    /** The class a route starts; a screen not in this build yet is stood in for by a bare Activity. */
-    private fun screenOf(path: String, name: String): String {
-        val cls = runCatching { Class.forName(name) }.getOrNull() ?: Activity::class.java.also { c ->
-            ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, c, path, path.split("/")[1], null, -1, Int.MIN_VALUE) }
-        }
-        return cls.name
-    }
-
     @Test
     fun readsFromTheDetailNextChaptersFollowAcrossChapterPagesAndHistoryIsKept() {
         val r = openReader(1, autoLoad = true)
@@ -112,8 +102,6 @@ class PreviewActivityTest : AppTestBase() {
     fun paywallUnlocksWithEnoughCoinsAndSendsToRechargeWithout() {
         val r = openReader(2) // chapters 4.. cost 30 coins; a new account has 50
         val pay = r.binding.includePaymentChapter
-        val rechargeScreen = screenOf("/my/RechargeCenterActivity", "com.elletra.mymodule.recharge.RechargeCenterActivity")
-        val vipScreen = screenOf("/vip/VipPayActivity", "com.elletra.mod_vip.pay.VipPayActivity")
         repeat(3) {
             r.binding.includeBottomMenu.ivNext.performClick()
             idle()
@@ -131,7 +119,7 @@ class PreviewActivityTest : AppTestBase() {
         pay.btnUnlock.performClick()
         idle()
         val recharge = shadowOf(r).nextStartedActivityForResult
-        assertEquals(rechargeScreen, recharge.intent.component!!.className)
+        assertEquals(RechargeCenterActivity::class.java.name, recharge.intent.component!!.className)
         assertEquals(10008, recharge.requestCode)
         assertTrue(2005 !in account().bought)
 
@@ -145,7 +133,7 @@ class PreviewActivityTest : AppTestBase() {
         pay.btnOpenVip.performClick()
         idle()
         val vip = shadowOf(r).nextStartedActivityForResult
-        assertEquals(vipScreen, vip.intent.component!!.className)
+        assertEquals(VipPayActivity::class.java.name, vip.intent.component!!.className)
         assertEquals(10009, vip.requestCode)
     }
 
