@@ -57,6 +57,7 @@ class FeedbackActivity : BaseMvvmActivity<ActivityFeedbackBinding, FeedbackViewM
     }
 
     override fun initResponseListener() {
+        super.initResponseListener()
         viewModel.apply {
             feedbackConfigResult.observe(this@FeedbackActivity){
                 hideLoading()

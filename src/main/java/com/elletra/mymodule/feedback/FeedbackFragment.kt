@@ -186,9 +186,9 @@ class FeedbackFragment : BaseMvvmFragment<FragmentFeedbackBinding, FeedbackViewM
                 isSingleClick = false
             }
         }
-        imageAdapter.setOnItemClick {
+        imageAdapter.onItemClick = {
             //判断类型
-            if (imageAdapter.getData()[it].type == -1) {
+            if (imageAdapter.data[it].type == -1) {
                 //弹窗选择拍照或者相册
                 if (!::selectDialog.isInitialized) {
                     // The dialog is built once and reused. Its item listener is replaced on every
@@ -199,14 +199,10 @@ class FeedbackFragment : BaseMvvmFragment<FragmentFeedbackBinding, FeedbackViewM
                     run {
                         when (position) {
                             0 -> {
-                                FeedbackFragmentPermissionsDispatcher.openCameraWithPermissionCheck(
-                                    this@FeedbackFragment
-                                )
+                                openCameraWithPermissionCheck()
                             }
                             1 -> {
-                                FeedbackFragmentPermissionsDispatcher.openGalleryWithPermissionCheck(
-                                    this@FeedbackFragment
-                                )
+                                openGalleryWithPermissionCheck()
                             }
                         }
                     }
@@ -215,7 +211,7 @@ class FeedbackFragment : BaseMvvmFragment<FragmentFeedbackBinding, FeedbackViewM
 
             }
         }
-        imageAdapter.setOnRemoveClick {
+        imageAdapter.onRemoveClick = {
             //需要从sp存储中删除
             val unUploadImageList = SpUser.readUnUploadImages()
             // The same index is valid in both lists only because the placeholder is always last. A
@@ -223,17 +219,17 @@ class FeedbackFragment : BaseMvvmFragment<FragmentFeedbackBinding, FeedbackViewM
             // adapter.
             unUploadImageList.removeAt(it)
             SpUser.saveUnUploadImages(unUploadImageList)
-            imageAdapter.getData().removeAt(it)
+            imageAdapter.data.removeAt(it)
             imageAdapter.notifyItemRemoved(it)
             if (checkedImage > 0) {
                 checkedImage--
             }
             // isAddInsert keeps the placeholder from being appended twice while the list is
             // already below three.
-            if (imageAdapter.getData().size < 3 && !isAddInsert) {
+            if (imageAdapter.data.size < 3 && !isAddInsert) {
                 //需要添加图标
-                imageAdapter.getData().add(ImageBean(type = -1))
-                imageAdapter.notifyItemInserted(imageAdapter.getData().size - 1)
+                imageAdapter.data.add(ImageBean(type = -1))
+                imageAdapter.notifyItemInserted(imageAdapter.data.size - 1)
                 isAddInsert = true
             }
         }
@@ -247,7 +243,7 @@ class FeedbackFragment : BaseMvvmFragment<FragmentFeedbackBinding, FeedbackViewM
 
     override fun initResponseListener() {
         super.initResponseListener()
-        viewModel.getFeedbackResult().observe(this, Observer {
+        viewModel.feedbackResult.observe(this, Observer {
             hideLoading()
             if (it) {
                 ToastUtil.showToast("反馈成功,感谢您的支持~")
@@ -274,11 +270,7 @@ class FeedbackFragment : BaseMvvmFragment<FragmentFeedbackBinding, FeedbackViewM
         // or @OnNeverAskAgain methods below.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // NOTE: delegate the permission handling to generated method
-        FeedbackFragmentPermissionsDispatcher.onRequestPermissionsResult(
-            this@FeedbackFragment,
-            requestCode,
-            grantResults
-        )
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     @NeedsPermission(Manifest.permission.CAMERA)

@@ -51,6 +51,7 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
 
     override fun initData() {
         val readUnUploadComplainImages = SpUser.readUnUploadComplainImages()
+        checkedImage = readUnUploadComplainImages.size
         // Fewer than three stored images means there is still room, so a type -1 item is appended
         // as the add tile; with three, no tile is shown.
         if (readUnUploadComplainImages.size < 3) {
@@ -155,7 +156,7 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
                 isSingleClick = false
             }
         }
-        imageAdapter.setOnItemClick {
+        imageAdapter.onItemClick = {
             // Only the add tile opens the camera or gallery picker; taps on picked images do
             // nothing here.
             if (imageAdapter.data[it].type == -1) {
@@ -177,7 +178,7 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
                 DialogHelper.show(selectDialog, this)
             }
         }
-        imageAdapter.setOnRemoveClick {
+        imageAdapter.onRemoveClick = {
             val readUnUploadComplainImages = SpUser.readUnUploadComplainImages()
             // Removing by adapter position from the stored list relies on the add tile always
             // being last, so positions before it match the saved images one to one.
@@ -202,7 +203,7 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
 
     override fun initResponseListener() {
         super.initResponseListener()
-        viewModel.getComplainRefundResult()
+        viewModel.complainRefundResult
             .observe(this, Observer {
                 // Loading is hidden on both results; only success clears the stored images and
                 // closes the activity, so on failure the selections stay for the next attempt.
@@ -287,9 +288,8 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
                 val readUnUploadComplainImages = SpUser.readUnUploadComplainImages()
 
                 if (!selectedList.isNullOrEmpty()) {
-                    // checkedImage takes the size of this selection only, not the running total;
-                    // the gallery limit below is worked out from it.
-                    checkedImage = selectedList.size
+                    // checkedImage keeps the running total, so the gallery limit never passes 3.
+                    checkedImage += selectedList.size
                     selectedList.forEach {
                         val fileName = it.name
                         val filePath = it.path

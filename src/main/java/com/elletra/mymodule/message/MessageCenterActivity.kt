@@ -67,7 +67,7 @@ class MessageCenterActivity : BaseMvvmActivity<ActivityMessageCenterBinding, Mes
         }
         // Load more is driven by the adapter; onLoadMore below handles paging.
         mAdapter.loadMoreModule.setOnLoadMoreListener(this)
-mAdapter.setOnItemClick {
+mAdapter.onItemClick = {
     indexItem=it
 
     RouterHelper.build("/my/MessageDetailsActivity")
@@ -77,7 +77,7 @@ mAdapter.setOnItemClick {
             10003
         )
 }
-        mAdapter.setOnDeleteClick {
+        mAdapter.onDeleteClick = {
 
             showLoading()
             viewModel.deleteNotice(mAdapter.data[it].id)
@@ -118,6 +118,7 @@ mAdapter.setOnItemClick {
 
     @SuppressLint("SetTextI18n")
     override fun initResponseListener() {
+        super.initResponseListener()
         viewModel.apply {
             messageListResult.observe(this@MessageCenterActivity) {
                 hideLoading()
