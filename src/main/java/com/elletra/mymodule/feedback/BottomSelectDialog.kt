@@ -26,9 +26,9 @@ class BottomSelectDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_bottom_select, container, false)
-        view.findViewById<View>(R.id.tv_select_camera).setOnClickListener { select(0) }
-        view.findViewById<View>(R.id.tv_select_album).setOnClickListener { select(1) }
-        view.findViewById<View>(R.id.tv_select_cancel).setOnClickListener { dismissAllowingStateLoss() }
+        view.findViewById<View>(R.id.tv_select_camera)?.setOnClickListener { select(0) }
+        view.findViewById<View>(R.id.tv_select_album)?.setOnClickListener { select(1) }
+        view.findViewById<View>(R.id.tv_select_cancel)?.setOnClickListener { dismissAllowingStateLoss() }
         return view
     }
 

@@ -2,6 +2,7 @@ package com.elletra.mymodule.message
 
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
 import androidx.viewbinding.ViewBinding
 import com.elletra.basicmodule.base.mvvm.BaseMvvmActivity
 import com.elletra.basicmodule.utils.TimeUtils
@@ -17,15 +18,15 @@ class MessageDetailsActivity : BaseMvvmActivity<ViewBinding, MessageCenterViewMo
     }
 
     override fun initView() {
-        initToolBar(findViewById<Toolbar>(R.id.toolbar), getString(R.string.message_details))
+        initToolBar(ActivityCompat.requireViewById<Toolbar>(this, R.id.toolbar), getString(R.string.message_details))
     }
 
     override fun initResponseListener() {
         super.initResponseListener()
         viewModel.messageDetailsResult.observe(this) {
-            findViewById<TextView>(R.id.tv_title).text = it.title
-            findViewById<TextView>(R.id.tv_date).text = TimeUtils.getStrTime(it.send_time, "yyyy-MM-dd HH:mm:ss")
-            findViewById<TextView>(R.id.tv_content).text = it.content
+            ActivityCompat.requireViewById<TextView>(this, R.id.tv_title).text = it.title
+            ActivityCompat.requireViewById<TextView>(this, R.id.tv_date).text = TimeUtils.getStrTime(it.send_time, "yyyy-MM-dd HH:mm:ss")
+            ActivityCompat.requireViewById<TextView>(this, R.id.tv_content).text = it.content
             setResult(10003)
         }
     }
