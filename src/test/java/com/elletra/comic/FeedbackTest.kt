@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,6 +19,7 @@ import com.elletra.mymodule.feedback.BottomSelectDialog
 import com.elletra.mymodule.feedback.FeedbackActivity
 import com.elletra.mymodule.feedback.FeedbackFragment
 import com.elletra.mymodule.feedback.RefundFragment
+import com.elletra.mymodule.message.MessageCenterActivity
 import com.elletra.stubserver.StubServer
 import com.huantansheng.easyphotos.EasyPhotos
 import com.huantansheng.easyphotos.PhotoPickActivity
@@ -50,7 +53,9 @@ class FeedbackTest : AppTestBase() {
         SpUser.setUserGender(1)
         if (fromStart) launch(MainActivity::class.java)
         RouterHelper.build("/my/FeedbackActivity").navigation()
-        return launchNext(FeedbackActivity::class.java).get()
+        val activity = launchNext(FeedbackActivity::class.java).get()
+        repeat(20) { if (activity.supportFragmentManager.fragments.isEmpty()) idle(500) } // a cold first request is slow
+        return activity
     }
 
     private inline fun <reified F : Fragment> FeedbackActivity.page(): F =
@@ -144,10 +149,14 @@ class FeedbackTest : AppTestBase() {
     }
 
     @Test
-    fun refundTabHiddenWhenSwitchOff() {
+    fun refundTabHiddenWhenSwitchOffAndTipLinksToMessages() {
         StubServer.state.refundSwitch = 0
         val activity = openFeedback(false)
         assertEquals(View.GONE, activity.v<View>(R.id.rb_complain).visibility)
         assertEquals(listOf(FeedbackFragment::class.java), activity.supportFragmentManager.fragments.map { it.javaClass })
+        val tip = activity.page<FeedbackFragment>().v<TextView>(R.id.tv_bot_tip)
+        val link = (tip.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single() }
+        link.onClick(tip)
+        assertEquals(MessageCenterActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 }
