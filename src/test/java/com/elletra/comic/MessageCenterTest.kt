@@ -59,4 +59,17 @@ class MessageCenterTest : AppTestBase() {
         assertFalse(adapter.data.any { it.id == second.id })
         assertEquals(View.GONE, list.row(0, R.id.tv_red_point_message).visibility)
     }
+
+    @Test
+    fun noConnectionShowsRetryView() {
+        StubServer.state.offline = true
+        RouterHelper.build("/my/MessageCenterActivity").navigation()
+        val list = launchNext(MessageCenterActivity::class.java).get().findViewById<RecyclerView>(R.id.recycler_view)!!
+        val adapter = list.adapter as MessageAdapter
+        assertTrue(texts(list).contains("网络异常，点击重试"))
+        StubServer.state.offline = false
+        adapter.emptyLayout!!.getChildAt(0).performClick()
+        idle()
+        assertEquals(10, adapter.data.size)
+    }
 }
