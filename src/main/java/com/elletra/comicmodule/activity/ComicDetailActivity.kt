@@ -29,9 +29,11 @@ import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.utils.ArithHelper
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.DpAndPx
+import com.elletra.basicmodule.utils.LinkUtils
 import com.elletra.basicmodule.utils.ScreenUtil
 import com.elletra.basicmodule.utils.TimeUtils
 import com.elletra.basicmodule.utils.ToastUtil
+import com.elletra.basicmodule.utils.click
 import com.elletra.basicmodule.utils.decoration.SortItemDecoration
 import com.elletra.basicmodule.utils.decoration.ltemDecoration
 import com.elletra.basicmodule.utils.image.ImageLoaderUtils
@@ -142,9 +144,11 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
     }
 
     fun collect() {
+        if (mComicDetailBean == null) {
+            ToastUtil.showToast(R.string.error_null)
+            return
+        }
         showLoading()
-        // This dereferences the bean without a null check, unlike favor(), so it relies on the
-        // details having loaded.
         val status = if (mComicDetailBean!!.is_collect == 0) 1 else 0
         viewModel.collectComic(mComicId, status)
     }
@@ -271,11 +275,12 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
         ImageLoaderUtils.loadImageCenterCropWithRadius(binding.ivCover, item.thumb, 9)
         binding.ivCustom.visibility = if (item.is_custom == 1) View.VISIBLE else View.GONE
         // 保存浏览记录
-        BrowsingComicHistoryUtil.save(BrowsingComicHistoryEntity(item.id, item.title, item.thumb, 0, 0))
+        BrowsingComicHistoryUtil.save(BrowsingComicHistoryEntity(item.id, item.title, item.thumb, 0, System.currentTimeMillis()))
         tagList.apply {
             this.clear()
             this.addAll(item.tag)
         }
+        tagAdapter.notifyDataSetChanged()
         binding.tvHot.text = item.views.toString()
         binding.tvCollect.text = item.collect_num.toString()
         binding.tvFavorNum.text = item.like_num.toString()
@@ -326,7 +331,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
         binding.tvSort.click {
             isAsc = !isAsc
             // Page is reset so the next load-more continues from page 2 in the new order. The
-            // loaded rows are reversed locally rather than fetched again.
+            // loaded rows are reversed locally, or fetched again when only part is loaded.
             page = 1
             if (isAsc) {
                 binding.tvSort.text = "正序▲"
@@ -334,6 +339,9 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
                 binding.tvSort.text = "倒序▼"
             }
             mAdapter.reverse()
+            if (mAdapter.loadMoreModule.loadMoreStatus != LoadMoreStatus.End) {
+                viewModel.getChapterList(mComicId, page, isAsc)
+            }
         }
         binding.tvIntroduction.text = item.description
         // The adapter is rebuilt on each details result, so listeners and item decoration are
