@@ -26,6 +26,12 @@ fun AppTestBase.openComic(id: Int): ComicDetailActivity {
     return launchNext(ComicDetailActivity::class.java).get()
 }
 
+/** Runs the main looper until [done] holds (a few server round trips), at most [millis]. */
+fun AppTestBase.idleUntil(millis: Long = 6000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done() && System.currentTimeMillis() < end) idle(100)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ComicDetailTest : AppTestBase() {
 
@@ -55,7 +61,7 @@ class ComicDetailTest : AppTestBase() {
         val collects = d.binding.tvCollect.text.toString().toInt()
         val likes = d.binding.tvFavorNum.text.toString().toInt()
         d.binding.ivCollect.performClick()
-        idle()
+        idleUntil { d.binding.tvCollect.text.toString() == "${collects + 1}" }
         val account = StubServer.state.accounts.values.single()
         assertEquals(account.userId, SpUser.getUserInfo().user_id)
         assertEquals(setOf(2), account.collects)

@@ -43,7 +43,7 @@ class ComicPreviewTest : AppTestBase() {
     fun paywallUnlocksWithCoinsAndTheDetailScreenFollows() {
         val detail = openComic(2)
         detail.binding.ivCollect.performClick() // no account yet: a device account with 50 coins
-        idle()
+        idleUntil { StubServer.state.accounts.values.any { 2 in it.collects } }
         val account = StubServer.state.accounts.values.single()
 
         val r = read(detail, 2, 3, 2004, "月下花语")
@@ -54,11 +54,12 @@ class ComicPreviewTest : AppTestBase() {
         assertEquals(listOf(2004), r.pages()) // only the first page of a locked chapter
 
         pay.btnUnlock.performClick()
-        idle()
+        idleUntil { r.pages().size == 3 && account.history[2] != null }
         assertEquals(20, account.coins)
         assertTrue(2004 in account.bought)
         assertEquals(View.GONE, pay.flPaymentChapter.visibility)
         assertEquals(listOf(2004, 2004, 2004), r.pages())
+        assertEquals(2004, account.history[2]!!.cartoonid) // read history on the server
 
         // UpdateDetailsEvent: the detail screen marks the chapter bought and continues from it
         assertEquals(1, (detail.binding.rvChapter.adapter as ComicChapterAdapter).data[3].is_buy)

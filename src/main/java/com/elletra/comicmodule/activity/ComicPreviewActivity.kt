@@ -1115,6 +1115,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                 currentChapterTotalNum = it.count
 
                 SpUser.saveComicReadHistory(comicId.toString(), it.cartoonid)
+                if (SpUser.userInfo.token.isNotEmpty()) viewModel.addViewHistory(comicId, it.cartoonid, comicIndex)
 
                 // After a page load, the previous chapter is prefetched only if user_type is 1 or
                 // that chapter is bought. Otherwise pulling down at the top shows its paywall
@@ -1152,6 +1153,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
             }
             KEY_REQUEST_BUY -> {
                 comicPreviewAdapter.setList(it.list)
+                viewModel.addViewHistory(comicId, it.cartoonid, comicIndex)
                 binding.rvPreview.scrollToPosition(0)
                 currentChapterName = it.name
                 currentChapterTotalNum = it.count
