@@ -92,7 +92,6 @@ class AdWebActivity : BaseMvvmActivity<ActivityAdWebBinding, BaseViewModel>() {
         webSettings.builtInZoomControls = true
         webSettings.useWideViewPort = true
         webSettings.setSupportMultipleWindows(false)
-        webSettings.setAppCacheEnabled(false) //关闭webview中缓存
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE //不使用缓存
         webSettings.domStorageEnabled = true
         webSettings.setGeolocationEnabled(true)
@@ -165,6 +164,7 @@ class AdWebActivity : BaseMvvmActivity<ActivityAdWebBinding, BaseViewModel>() {
      fun onClickUpload(event: UploadClickEvent) {
          showLoading()
          showByteDanceAd()
+         hideLoading()
     }
     override fun useEventBus(): Boolean =true
 
