@@ -11,7 +11,6 @@ import com.elletra.comicmodule.fragment.VerifyDialogFragment
 import com.elletra.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -85,8 +84,6 @@ class ComicDetailTest : AppTestBase() {
     @Test
     fun readingOpensTheReaderAtTheChapter() {
         val d = openComic(1)
-        assumeTrue("PreviewActivity is in the build", runCatching {
-            Class.forName("com.elletra.comicmodule.activity.PreviewActivity") }.isSuccess)
         d.binding.rvChapter.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(d).nextStartedActivity
         assertEquals("com.elletra.comicmodule.activity.PreviewActivity", intent.component!!.className)
