@@ -11,7 +11,6 @@ import com.elletra.comicmodule.fragment.VerifyDialogFragment
 import com.elletra.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +23,12 @@ fun AppTestBase.openComic(id: Int): ComicDetailActivity {
     launch(MainActivity::class.java)
     RouterHelper.build("/comic/ComicDetailActivity").withInt("KEY_COMIC_ID", id).navigation()
     return launchNext(ComicDetailActivity::class.java).get()
+}
+
+/** Runs the main looper until [done] holds (a few server round trips), at most [millis]. */
+fun AppTestBase.idleUntil(millis: Long = 6000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done() && System.currentTimeMillis() < end) idle(100)
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,7 +60,7 @@ class ComicDetailTest : AppTestBase() {
         val collects = d.binding.tvCollect.text.toString().toInt()
         val likes = d.binding.tvFavorNum.text.toString().toInt()
         d.binding.ivCollect.performClick()
-        idle()
+        idleUntil { d.binding.tvCollect.text.toString() == "${collects + 1}" }
         val account = StubServer.state.accounts.values.single()
         assertEquals(account.userId, SpUser.getUserInfo().user_id)
         assertEquals(setOf(2), account.collects)
@@ -79,8 +84,6 @@ class ComicDetailTest : AppTestBase() {
     @Test
     fun readingOpensTheReaderAtTheChapter() {
         val d = openComic(1)
-        assumeTrue("PreviewActivity is in the build", runCatching {
-            Class.forName("com.elletra.comicmodule.activity.PreviewActivity") }.isSuccess)
         d.binding.rvChapter.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: shadowOf(d).nextStartedActivity
         assertEquals("com.elletra.comicmodule.activity.PreviewActivity", intent.component!!.className)
