@@ -16,7 +16,7 @@ import com.elletra.mymodule.http.MyRepository
 import kotlinx.coroutines.launch
 
 class MyViewModel : BaseViewModel() {
-    private val repository by lazy { MyRepository.instance }
+    private val repository by lazy { MyRepository.getInstance() }
 
     val userInfoResult = MutableLiveData<UserBean>()
     val privilegeResult = MutableLiveData<List<PrivilegeBean>>()
@@ -76,6 +76,10 @@ class MyViewModel : BaseViewModel() {
                 userInfoResult.value = it.profile
             },
             error = {
+                // 406: no account yet; a device account is created, then the profile is read again.
+                if (it.code == 406) {
+                    createAccount(0)
+                }
                 showMsg.value = it.errMsg
             },
             isShowDialog = false,

@@ -1,0 +1,96 @@
+package com.elletra.mymodule
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.elletra.stubserver.StubServer
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MinePageTest : MineTestBase() {
+
+    private fun text(id: Int) = (view(id) as TextView).text.toString()
+
+    private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    @Test
+    fun showsTheServersAccountAndPrivileges() {
+        openMineTab()
+        val account = StubServer.state.accounts.values.single()
+        assertTrue(text(R.id.tv_nickname).endsWith("您还未开通会员"))
+        assertEquals(View.VISIBLE, view(R.id.tv_red_point_message).visibility) // unread notices
+        val privileges = view(R.id.rv_privilege) as RecyclerView
+        assertEquals(listOf("免费阅读", "去除广告", "专属标识", "抢先观看", "高清画质", "专属客服"), texts(privileges))
+
+        account.userType = 2
+        account.coins = 120
+        (view(R.id.srl_mine) as SmartRefreshLayout).autoRefresh()
+        later(); idle()
+        assertEquals("账号：${account.account}\n会员：永久会员", text(R.id.tv_nickname))
+        assertEquals("120", text(R.id.tv_coins_count))
+        assertEquals("永久会员", text(R.id.tv_title))
+    }
+
+    @Test
+    fun clearingTheCacheChangesTheSizeShown() {
+        File(RuntimeEnvironment.getApplication().cacheDir, "pages.bin").writeBytes(ByteArray(5 * 1024))
+        openMineTab()
+        assertEquals("5.00KB", text(R.id.tv_cache_size))
+        tap(R.id.ll_clear_cache)
+        assertTrue(dialogTexts().contains(main.get().getString(R.string.mine_clear_cache)))
+        confirmDialog()
+        assertEquals("0KB", text(R.id.tv_cache_size))
+    }
+
+    @Test
+    fun versionCheckSaysNewestOrOffersTheUpdate() {
+        openMineTab()
+        assertEquals("版本号v3.3.0", text(R.id.tv_check_version))
+        tap(R.id.ll_check_version)
+        assertTrue(dialogTexts().contains("当前已是最新版本"))
+        confirmDialog()
+
+        StubServer.state.latestVersionCode = 331
+        tap(R.id.ll_check_version)
+        assertEquals(View.VISIBLE, view(R.id.tv_red_point).visibility)
+        assertTrue(dialogTexts().any { it.contains(StubServer.state.updateContent) })
+        confirmDialog()
+        idle(3000)
+        val apk = File(main.get().filesDir, "update").listFiles()!!.single()
+        assertTrue(apk.length() > 0)
+    }
+
+    @Test
+    fun eachEntryOpensItsScreen() {
+        openMineTab()
+        val entries = linkedMapOf(
+            R.id.ll_feedback to "com.elletra.mymodule.feedback.FeedbackActivity",
+            R.id.ll_message_center to "com.elletra.mymodule.message.MessageCenterActivity",
+            R.id.ll_wallet to "com.elletra.mymodule.recharge.RechargeCenterActivity",
+            R.id.tv_open_vip to "com.elletra.mod_vip.pay.VipPayActivity",
+            R.id.cl_open_vip to "com.elletra.mod_vip.pay.VipPayActivity"
+        )
+        for ((id, screen) in entries) {
+            tap(id)
+            assertEquals(screen, nextStarted().component?.className)
+        }
+        (view(R.id.rv_privilege) as RecyclerView).getChildAt(0).performClick()
+        assertEquals("com.elletra.mod_vip.pay.VipPayActivity", nextStarted().component?.className)
+
+        tap(R.id.ll_game_center) // the ad numbered 9 opens its page in the browser
+        val game = StubServer.state.ads.first { it.number == 9 }
+        val intent = nextStarted()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(game.ad_url, intent.dataString)
+        assertEquals(1, StubServer.state.adClicks["${game.id}:2"])
+    }
+}

@@ -1,0 +1,44 @@
+package com.elletra.mymodule
+
+import android.os.Looper
+import android.view.View
+import com.elletra.basicmodule.db.user.SpUser
+import com.elletra.comic.AppTestBase
+import com.elletra.comic.MainActivity
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The app from its launcher, on the mine tab; taps on its views and dialogs. */
+abstract class MineTestBase : AppTestBase() {
+
+    lateinit var main: ActivityController<MainActivity>
+
+    fun openMineTab(): ActivityController<MainActivity> {
+        SpUser.setUserGender(1)
+        main = launch(MainActivity::class.java)
+        tap(com.elletra.comic.R.id.rb_main_my)
+        return main
+    }
+
+    fun view(id: Int): View = main.get().findViewById(id)
+
+    /** Moves the clock past the 600 ms in which a view ignores repeated taps. */
+    fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+
+    /** Taps [id] on the main screen, after the 600 ms the page ignores repeated taps for. */
+    fun tap(id: Int) {
+        later()
+        view(id).performClick()
+        idle()
+    }
+
+    /** Taps the confirm button of the dialog on screen. */
+    fun confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById<View>(com.elletra.basicmodule.R.id.widget_dialog_confirm).performClick()
+        idle()
+    }
+
+    fun dialogTexts(): List<String> = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+}
