@@ -26,7 +26,7 @@ class MainActivity : BaseActivity() {
         val adViewModel = ViewModelProvider(this).get(AdViewModel::class.java)
         adViewModel.adConfigResult.observe(this) { AdManager.mAdList = ArrayList(it) }
         adViewModel.getAdConfig()
-        findViewById<RadioGroup>(R.id.rg_main_tab).setOnCheckedChangeListener { group, checkedId ->
+        findViewById<RadioGroup>(R.id.rg_main_tab)!!.setOnCheckedChangeListener { group, checkedId ->
             showTab(group.indexOfChild(group.findViewById(checkedId)))
         }
         if (SpUser.isFirst && SpUser.userGender < 0) {

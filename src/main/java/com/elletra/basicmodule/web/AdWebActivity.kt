@@ -24,6 +24,7 @@ import com.elletra.basicmodule.event.UploadClickEvent
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.utils.ScreenUtil
 import com.elletra.basicmodule.utils.ToastUtil
+import com.elletra.basicmodule.utils.click
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -45,7 +45,7 @@ class BindMobileDialog : DialogFragment() {
         dialog!!.setCanceledOnTouchOutside(false)
         val view = inflater.inflate(R.layout.item_bind_mobile_layout, container, false)
         var closeIsClick = false
-        view.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_close)!!.setOnClickListener {
             // Each tap launches on a fresh main-thread scope; the local flag, not the scope, is
             // what blocks repeated taps.
             MainScope().launch {
@@ -63,8 +63,8 @@ class BindMobileDialog : DialogFragment() {
                 closeIsClick = false
             }
         }
-        val etMobile = view.findViewById<EditText>(R.id.et_mobile)
-        val tvBind = view.findViewById<TextView>(R.id.tv_bind)
+        val etMobile = view.findViewById<EditText>(R.id.et_mobile)!!
+        val tvBind = view.findViewById<TextView>(R.id.tv_bind)!!
         var isBindClick = false
         tvBind.setOnClickListener {
             MainScope().launch {
