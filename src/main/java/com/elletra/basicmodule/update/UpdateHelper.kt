@@ -24,7 +24,7 @@ class UpdateHelper(private val activity: BaseActivity) {
         content.append(bean.content)
         val dialog = CustomerDialogFragment.newInstance(
             if (forced) CustomerDialogFragment.TYPE_CONFIRM_ONLY else CustomerDialogFragment.TYPE_TWO_BUTTONS,
-            activity.getString(R.string.widget_update_title, bean.version),
+            activity.getString(R.string.widget_update_title, bean.version_name),
             content.toString(),
             activity.getString(R.string.widget_update_later),
             activity.getString(R.string.widget_update_now)
@@ -46,7 +46,7 @@ class UpdateHelper(private val activity: BaseActivity) {
         }
         val dir = File(activity.filesDir, "update")
         dir.mkdirs()
-        val fileName = "comic_${bean.versioncode}.apk"
+        val fileName = "comic_${bean.version_code}.apk"
         UpdateAppHttpManager().download(bean.url, dir.absolutePath, fileName, object : HttpManager.FileCallback {
             override fun onBefore() {
                 ToastUtil.showToast(R.string.widget_update_start)
