@@ -27,10 +27,10 @@ class LoginTest : MineTestBase() {
     }
 
     private fun submit(login: LoginActivity, account: String, password: String) {
-        login.findViewById<EditText>(R.id.et_account).setText(account)
-        login.findViewById<EditText>(R.id.et_password).setText(password)
+        login.findViewById<EditText>(R.id.et_account)!!.setText(account)
+        login.findViewById<EditText>(R.id.et_password)!!.setText(password)
         later()
-        login.findViewById<TextView>(R.id.tv_submit).performClick()
+        login.findViewById<TextView>(R.id.tv_submit)!!.performClick()
         idle()
     }
 
@@ -49,12 +49,8 @@ class LoginTest : MineTestBase() {
         openMineTab()
         val register = logOut()
         val screen = register.get()
-        screen.findViewById<TextView>(R.id.tv_switch).performClick()
-        screen.onBackPressed() // back leaves register mode first
-        assertFalse(screen.isFinishing)
-        later()
-        screen.findViewById<TextView>(R.id.tv_switch).performClick()
-        assertEquals("注册", screen.findViewById<TextView>(R.id.toolbar_title).text)
+        screen.findViewById<TextView>(R.id.tv_switch)!!.performClick()
+        assertEquals("注册", screen.findViewById<TextView>(R.id.toolbar_title)!!.text)
         submit(screen, "reader01", "secret01")
         assertTrue(screen.isFinishing)
         assertEquals(10007, shadowOf(screen).resultCode)
@@ -64,6 +60,12 @@ class LoginTest : MineTestBase() {
         assertTrue(nickname().startsWith("账号：reader01"))
 
         val login = logOut().get()
+        login.findViewById<TextView>(R.id.tv_switch)!!.performClick()
+        submit(login, "reader01", "secret09")
+        assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast())
+        login.onBackPressed() // back leaves register mode first
+        assertFalse(login.isFinishing)
+        assertEquals("登录", login.findViewById<TextView>(R.id.toolbar_title)!!.text)
         submit(login, "read", "secret01")
         assertEquals("账号不能小于6位数", ShadowToast.getTextOfLatestToast())
         submit(login, "reader01", "secret02")

@@ -72,6 +72,13 @@ class MinePageTest : MineTestBase() {
     @Test
     fun eachEntryOpensItsScreen() {
         openMineTab()
+        tap(R.id.ll_game_center) // the ad numbered 9 opens its page in the browser
+        val game = StubServer.state.ads.first { it.number == 9 }
+        val intent = nextStarted()
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(game.ad_url, intent.dataString)
+        assertEquals(1, StubServer.state.adClicks["${game.id}:2"])
+
         val entries = linkedMapOf(
             R.id.ll_feedback to "com.elletra.mymodule.feedback.FeedbackActivity",
             R.id.ll_message_center to "com.elletra.mymodule.message.MessageCenterActivity",
@@ -85,12 +92,5 @@ class MinePageTest : MineTestBase() {
         }
         (view(R.id.rv_privilege) as RecyclerView).getChildAt(0).performClick()
         assertEquals("com.elletra.mod_vip.pay.VipPayActivity", nextStarted().component?.className)
-
-        tap(R.id.ll_game_center) // the ad numbered 9 opens its page in the browser
-        val game = StubServer.state.ads.first { it.number == 9 }
-        val intent = nextStarted()
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(game.ad_url, intent.dataString)
-        assertEquals(1, StubServer.state.adClicks["${game.id}:2"])
     }
 }

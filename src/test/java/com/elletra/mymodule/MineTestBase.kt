@@ -22,7 +22,7 @@ abstract class MineTestBase : AppTestBase() {
         return main
     }
 
-    fun view(id: Int): View = main.get().findViewById(id)
+    fun view(id: Int): View = main.get().findViewById<View>(id)!!
 
     /** Moves the clock past the 600 ms in which a view ignores repeated taps. */
     fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
@@ -36,7 +36,7 @@ abstract class MineTestBase : AppTestBase() {
 
     /** Taps the confirm button of the dialog on screen. */
     fun confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById<View>(com.elletra.basicmodule.R.id.widget_dialog_confirm).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.elletra.basicmodule.R.id.widget_dialog_confirm)!!.performClick()
         idle()
     }
 
