@@ -30,8 +30,9 @@ class LoginTest : MineTestBase() {
         login.findViewById<EditText>(R.id.et_account)!!.setText(account)
         login.findViewById<EditText>(R.id.et_password)!!.setText(password)
         later()
+        val toasts = ShadowToast.shownToastCount()
         login.findViewById<TextView>(R.id.tv_submit)!!.performClick()
-        idle()
+        waitFor { login.isFinishing || ShadowToast.shownToastCount() > toasts }
     }
 
     private fun nickname() = (view(R.id.tv_nickname) as TextView).text.toString()
@@ -56,7 +57,7 @@ class LoginTest : MineTestBase() {
         assertEquals(10007, shadowOf(screen).resultCode)
         assertEquals(1, StubServer.state.findAccount("reader01")!!.sex)
         main.pause().resume()
-        idle()
+        waitFor { nickname().startsWith("账号：reader01") }
         assertTrue(nickname().startsWith("账号：reader01"))
 
         val login = logOut().get()

@@ -34,7 +34,8 @@ class MinePageTest : MineTestBase() {
         account.userType = 2
         account.coins = 120
         (view(R.id.srl_mine) as SmartRefreshLayout).autoRefresh()
-        later(); idle()
+        later()
+        waitFor { text(R.id.tv_coins_count) == "120" }
         assertEquals("账号：${account.account}\n会员：永久会员", text(R.id.tv_nickname))
         assertEquals("120", text(R.id.tv_coins_count))
         assertEquals("永久会员", text(R.id.tv_title))
@@ -56,17 +57,19 @@ class MinePageTest : MineTestBase() {
         openMineTab()
         assertEquals("版本号v3.3.0", text(R.id.tv_check_version))
         tap(R.id.ll_check_version)
+        waitFor { dialogTexts().contains("当前已是最新版本") }
         assertTrue(dialogTexts().contains("当前已是最新版本"))
         confirmDialog()
 
         StubServer.state.latestVersionCode = 331
         tap(R.id.ll_check_version)
+        waitFor { view(R.id.tv_red_point).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, view(R.id.tv_red_point).visibility)
         assertTrue(dialogTexts().any { it.contains(StubServer.state.updateContent) })
         confirmDialog()
-        idle(3000)
-        val apk = File(main.get().filesDir, "update").listFiles()!!.single()
-        assertTrue(apk.length() > 0)
+        val dir = File(main.get().filesDir, "update")
+        waitFor { dir.listFiles()?.singleOrNull()?.length() ?: 0 > 0 }
+        assertTrue(dir.listFiles()!!.single().length() > 0)
     }
 
     @Test
@@ -77,6 +80,7 @@ class MinePageTest : MineTestBase() {
         val intent = nextStarted()
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(game.ad_url, intent.dataString)
+        waitFor { StubServer.state.adClicks["${game.id}:2"] == 1 }
         assertEquals(1, StubServer.state.adClicks["${game.id}:2"])
 
         val entries = linkedMapOf(

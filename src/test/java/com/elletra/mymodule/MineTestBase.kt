@@ -2,6 +2,8 @@ package com.elletra.mymodule
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.comic.AppTestBase
 import com.elletra.comic.MainActivity
@@ -19,7 +21,14 @@ abstract class MineTestBase : AppTestBase() {
         SpUser.setUserGender(1)
         main = launch(MainActivity::class.java)
         tap(com.elletra.comic.R.id.rb_main_my)
+        waitFor { (view(R.id.tv_nickname) as TextView).text.startsWith("账号：") && (view(R.id.rv_privilege) as ViewGroup).childCount > 0 }
         return main
+    }
+
+    /** Lets the app run until [done] holds (the server's answers have arrived), at most 10 s. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) idle(200)
     }
 
     fun view(id: Int): View = main.get().findViewById<View>(id)!!
