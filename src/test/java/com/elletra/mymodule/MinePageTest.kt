@@ -20,7 +20,7 @@ class MinePageTest : MineTestBase() {
 
     private fun text(id: Int) = (view(id) as TextView).text.toString()
 
-    private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+    private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
     fun showsTheServersAccountAndPrivileges() {
@@ -77,24 +77,24 @@ class MinePageTest : MineTestBase() {
         openMineTab()
         tap(R.id.ll_game_center) // the ad numbered 9 opens its page in the browser
         val game = StubServer.state.ads.first { it.number == 9 }
-        val intent = nextStarted()
+        val intent = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(game.ad_url, intent.dataString)
         waitFor { StubServer.state.adClicks["${game.id}:2"] == 1 }
         assertEquals(1, StubServer.state.adClicks["${game.id}:2"])
 
+        (view(R.id.rv_privilege) as RecyclerView).getChildAt(0).performClick()
+        assertEquals("com.elletra.mod_vip.pay.VipPayActivity", nextStarted()?.component?.className)
         val entries = linkedMapOf(
-            R.id.ll_feedback to "com.elletra.mymodule.feedback.FeedbackActivity",
-            R.id.ll_message_center to "com.elletra.mymodule.message.MessageCenterActivity",
-            R.id.ll_wallet to "com.elletra.mymodule.recharge.RechargeCenterActivity",
             R.id.tv_open_vip to "com.elletra.mod_vip.pay.VipPayActivity",
-            R.id.cl_open_vip to "com.elletra.mod_vip.pay.VipPayActivity"
+            R.id.cl_open_vip to "com.elletra.mod_vip.pay.VipPayActivity",
+            R.id.ll_wallet to "com.elletra.mymodule.recharge.RechargeCenterActivity",
+            R.id.ll_message_center to "com.elletra.mymodule.message.MessageCenterActivity",
+            R.id.ll_feedback to "com.elletra.mymodule.feedback.FeedbackActivity"
         )
         for ((id, screen) in entries) {
             tap(id)
-            assertEquals(screen, nextStarted().component?.className)
+            assertEquals(screen, nextStarted()?.component?.className)
         }
-        (view(R.id.rv_privilege) as RecyclerView).getChildAt(0).performClick()
-        assertEquals("com.elletra.mod_vip.pay.VipPayActivity", nextStarted().component?.className)
     }
 }
