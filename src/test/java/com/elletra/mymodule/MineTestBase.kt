@@ -20,7 +20,7 @@ abstract class MineTestBase : AppTestBase() {
     fun openMineTab(): ActivityController<MainActivity> {
         SpUser.setUserGender(1)
         main = launch(MainActivity::class.java)
-        tap(com.elletra.comic.R.id.rb_main_my)
+        main.get().findViewById<View>(com.elletra.comic.R.id.rb_main_my)!!.performClick()
         waitFor { (view(R.id.tv_nickname) as TextView).text.startsWith("账号：") && (view(R.id.rv_privilege) as ViewGroup).childCount > 0 }
         return main
     }
@@ -31,7 +31,8 @@ abstract class MineTestBase : AppTestBase() {
         while (!done() && System.currentTimeMillis() < end) idle(200)
     }
 
-    fun view(id: Int): View = main.get().findViewById<View>(id)!!
+    /** A view of the mine page (other tabs use some of its ids too). */
+    fun view(id: Int): View = main.get().findViewById<View>(R.id.srl_mine)!!.findViewById<View>(id)!!
 
     /** Moves the clock past the 600 ms in which a view ignores repeated taps. */
     fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
