@@ -188,8 +188,8 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
         //获得底部加载更多控件
         loadMoreFootView =
             LayoutInflater.from(this).inflate(R.layout.load_more_foot_view, null, false)
-        loadMoreProgress = loadMoreFootView.findViewById(R.id.pb_loading)
-        loadMoreTextView = loadMoreFootView.findViewById(R.id.tv_loading)
+        loadMoreProgress = loadMoreFootView.findViewById(R.id.pb_loading)!!
+        loadMoreTextView = loadMoreFootView.findViewById(R.id.tv_loading)!!
 
         customTipDialog = CustomTipDialog()
     }
@@ -359,6 +359,8 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                     if (comicIndex == comicChapterAdapter.data.size) {
                         isChapterLoadMore = true
                         isPageMore = true
+                        chapterPage++
+                        viewModel.getChapterList(comicId, chapterPage, true)
                     } else {
                         updateCheck()
                         showLoading()
@@ -1230,8 +1232,9 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                 viewModel.getChapterList(comicId, chapterPage, true)
             } else {
                 // The content request is made only once. Later chapter-list pages must not reload
-                // the reader while content is shown or already requested.
-                if (comicPreviewAdapter.data.size > 0 || isComicLoadMore) {
+                // the reader while content is shown or already requested, unless they were fetched
+                // for the next chapter (isNeedMore, isPageMore).
+                if ((comicPreviewAdapter.data.size > 0 && !isNeedMore && !isPageMore) || isComicLoadMore) {
                     return
                 }
 
