@@ -76,6 +76,10 @@ class MyViewModel : BaseViewModel() {
                 userInfoResult.value = it.profile
             },
             error = {
+                // 406: no account yet; a device account is created, then the profile is read again.
+                if (it.code == 406) {
+                    createAccount(0)
+                }
                 showMsg.value = it.errMsg
             },
             isShowDialog = false,
