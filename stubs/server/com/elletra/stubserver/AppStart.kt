@@ -7,6 +7,7 @@ import android.view.View
 import com.elletra.comic.MainActivity
 import com.elletra.loginmodule.R
 import com.elletra.loginmodule.account.CreateAccountActivity
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +23,10 @@ import org.robolectric.annotation.GraphicsMode
 class AppStart {
 
     companion object {
-        init {
+        /** Before the Application is created, so that it reads the setting at start-up. */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
             System.setProperty("comic.server", StubServer.start())
         }
     }
@@ -41,6 +45,7 @@ class AppStart {
             shadowOf(main.get()).receiveResult(next, shadowOf(gender.get()).resultCode, null)
             Screens.idle()
         }
+        Screens.idle(4000)
         show("main screen", main.get(), "target/screen-main.png")
     }
 
