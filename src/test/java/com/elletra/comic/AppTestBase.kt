@@ -38,6 +38,12 @@ abstract class AppTestBase {
 
     fun idle(millis: Long = 1500) = Screens.idle(millis)
 
+    /** Runs the main looper until [done] holds (a few server round trips), at most [millis]. */
+    fun idleUntil(millis: Long = 6000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) idle(100)
+    }
+
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
         val controller = if (intent == null) Robolectric.buildActivity(cls) else Robolectric.buildActivity(cls, intent)
         controller.setup()

@@ -25,12 +25,6 @@ fun AppTestBase.openComic(id: Int): ComicDetailActivity {
     return launchNext(ComicDetailActivity::class.java).get()
 }
 
-/** Runs the main looper until [done] holds (a few server round trips), at most [millis]. */
-fun AppTestBase.idleUntil(millis: Long = 6000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + millis
-    while (!done() && System.currentTimeMillis() < end) idle(100)
-}
-
 @RunWith(RobolectricTestRunner::class)
 class ComicDetailTest : AppTestBase() {
 

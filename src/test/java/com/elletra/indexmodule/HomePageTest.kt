@@ -1,16 +1,11 @@
 package com.elletra.indexmodule
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.elletra.basicmodule.bean.BannerBean
 import com.elletra.basicmodule.db.user.SpUser
-import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.comic.AppTestBase
 import com.elletra.comic.MainActivity
@@ -22,6 +17,7 @@ import com.elletra.indexmodule.recommend.RecommendBannerAdapter
 import com.elletra.stubserver.StubServer
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
+import com.elletra.comicmodule.activity.ComicDetailActivity
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,16 +28,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest : AppTestBase() {
 
-    private val detailClass = "com.elletra.comicmodule.activity.ComicDetailActivity"
-
     @Before
     fun skipGenderScreen() {
         SpUser.setUserGender(1)
-        // Until the comic module is in the build, the detail path leads to a plain activity.
-        if (runCatching { Class.forName(detailClass) }.isFailure) {
-            ARouter.getInstance().addRouteGroup { it[RouterPaths.COMIC_DETAIL_PATH] =
-                RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, RouterPaths.COMIC_DETAIL_PATH, "comic", null, -1, Int.MIN_VALUE) }
-        }
     }
 
     private fun shownPage(main: MainActivity): View {
@@ -78,7 +67,7 @@ class HomePageTest : AppTestBase() {
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(select.data[0].id, intent.getIntExtra("KEY_COMIC_ID", 0))
-        if (runCatching { Class.forName(detailClass) }.isSuccess) assertEquals(detailClass, intent.component!!.className)
+        assertEquals(ComicDetailActivity::class.java.name, intent.component!!.className)
     }
 
     @Test

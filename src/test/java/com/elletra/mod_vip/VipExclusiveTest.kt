@@ -1,13 +1,8 @@
 package com.elletra.mod_vip
 
-import android.app.Activity
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.elletra.basicmodule.db.user.SpUser
-import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.comic.AppTestBase
 import com.elletra.comic.MainActivity
 import com.elletra.mod_vip.adapter.VipSelectAdapter
@@ -27,12 +22,6 @@ class VipExclusiveTest : AppTestBase() {
 
     @Test
     fun vipTabShowsTheServersPartsLoadsMoreAndOpensABannersComic() {
-        // The comic detail screen is another module's; without it in the build its route is stood in
-        // for, so that the intent the banner starts can be read.
-        if (runCatching { Class.forName("com.elletra.comicmodule.activity.ComicDetailActivity") }.isFailure) {
-            ARouter.getInstance().addRouteGroup { it[RouterPaths.COMIC_DETAIL_PATH] =
-                RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, RouterPaths.COMIC_DETAIL_PATH, "comic", null, -1, Int.MIN_VALUE) }
-        }
         SpUser.setUserGender(1)
         val main = launch(MainActivity::class.java).get()
         main.findViewById<android.view.View>(com.elletra.comic.R.id.rb_main_vip)!!.performClick()

@@ -26,10 +26,7 @@ abstract class MineTestBase : AppTestBase() {
     }
 
     /** Lets the app run until [done] holds (the server's answers have arrived), at most 10 s. */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) idle(200)
-    }
+    fun waitFor(done: () -> Boolean) = idleUntil(10_000, done)
 
     /** A view of the mine page (other tabs use some of its ids too). */
     fun view(id: Int): View = main.get().findViewById<View>(R.id.srl_mine)!!.findViewById<View>(id)!!
