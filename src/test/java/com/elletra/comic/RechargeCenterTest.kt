@@ -9,7 +9,7 @@ import com.elletra.basicmodule.bean.UserInfoBean
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.router.RouterPaths
-import com.elletra.basicmodule.web.AdWebActivity
+import com.elletra.basicmodule.web.WebPayActivity
 import com.elletra.mymodule.R
 import com.elletra.mymodule.recharge.RechargeCenterActivity
 import com.elletra.stubserver.StubServer
@@ -65,16 +65,11 @@ class RechargeCenterTest : AppTestBase() {
         b.rvJy.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("¥18 立即支付", b.tvPay.text.toString())
 
-        // In-app pay page: the order stays unpaid; asked once more, then the server's word.
+        // In-app pay page, left unpaid: back from it, the order is checked and the user asked.
         pay(act, 0)
         val order = StubServer.state.orders.values.single()
         assertEquals(2, order.priceId)
-        val web = shadowOf(act).nextStartedActivityForResult
-        assertEquals(AdWebActivity::class.java.name, web.intent.component!!.className)
-        assertEquals(10002, web.requestCode)
-        assertEquals("${StubServer.base}page/pay/${order.goodsId}", web.intent.getStringExtra("url"))
-        shadowOf(act).receiveResult(web.intent, 10002, null)
-        idle()
+        backFromPayPage(act, order.goodsId)
         val ask = dialog(act, "CustomerDialogFragment").requireView()
         assertTrue(texts(ask).contains("是否已完成支付？"))
         ask.findViewById<View>(com.elletra.basicmodule.R.id.widget_dialog_confirm)!!.performClick()
@@ -82,23 +77,39 @@ class RechargeCenterTest : AppTestBase() {
         assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast())
         assertEquals("50", b.tvWalletBalance.text.toString())
 
-        // Browser pay page: paid by the billing service, seen on coming back.
+        // In-app pay page, paid there: back from it, the new balance, and 10008 for the reader.
+        pay(act, 0)
+        backFromPayPage(act, StubServer.state.orders.values.last().goodsId, paid = true)
+        assertEquals("250", b.tvWalletBalance.text.toString())
+        assertEquals(10008, shadowOf(act).resultCode)
+
+        // Browser pay page: unpaid on the first return, paid by a later one.
         pay(act, 2)
         val paid = StubServer.state.orders.values.last()
         val browser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("${StubServer.base}page/pay/${paid.goodsId}", browser.dataString)
+        centre.pause().resume()
+        idle()
+        assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast())
         assertTrue(StubServer.markOrderPaid(paid.goodsId))
         centre.pause().resume()
         idle()
-        assertEquals("250", b.tvWalletBalance.text.toString())
-        assertEquals(10008, shadowOf(act).resultCode)
+        assertEquals("450", b.tvWalletBalance.text.toString())
+    }
 
-        // The order is checked once: a later return does not ask again.
-        val checks = StubServer.state.actionLog.count { it == "Payway.Orderstatus" }
-        centre.pause().resume()
+    /** Opens the in-app pay page the centre asked for, [paid] there or not, and leaves it by back. */
+    private fun backFromPayPage(act: RechargeCenterActivity, goodsId: String, paid: Boolean = false) {
+        val started = shadowOf(act).nextStartedActivityForResult
+        assertEquals(10002, started.requestCode)
+        val page = launchNext(WebPayActivity::class.java).get()
+        assertEquals("${StubServer.base}page/pay/$goodsId", shadowOf(page.binding.webView).lastLoadedUrl)
+        assertEquals("微信支付", page.titleBarTitleView!!.text.toString())
+        if (paid) assertTrue(StubServer.markOrderPaid(goodsId))
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
+        shadowOf(act).receiveResult(started.intent, shadowOf(page).resultCode, null)
         idle()
-        assertEquals(checks, StubServer.state.actionLog.count { it == "Payway.Orderstatus" })
     }
 
     @Test

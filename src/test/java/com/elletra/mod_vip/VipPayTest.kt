@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.router.RouterPaths
+import com.elletra.basicmodule.web.WebPayActivity
 import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.comic.AppTestBase
 import com.elletra.comic.MainActivity
@@ -83,21 +84,19 @@ class VipPayTest : AppTestBase() {
         assertEquals(101, order.priceId)
         val page = shadowOf(pay).nextStartedActivityForResult
         assertEquals(RouterPaths.BACK_PAY_ORDER, page.requestCode)
-        assertTrue(page.intent.getStringExtra("url")!!.endsWith(order.goodsId))
+        val web = launchNext(WebPayActivity::class.java).get()
+        assertTrue(shadowOf(web.binding.webView).lastLoadedUrl.endsWith(order.goodsId))
 
-        // Back from the pay page without paying.
-        controller.pause().resume()
-        idle()
-        assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast())
-
+        // Paid on the in-app pay page; back from it, the order is checked.
         StubServer.markOrderPaid(order.goodsId)
-        shadowOf(pay).receiveResult(page.intent, RouterPaths.BACK_PAY_ORDER, null)
+        web.onBackPressed()
+        shadowOf(pay).receiveResult(page.intent, shadowOf(web).resultCode, null)
         idle()
         assertTrue(b.tvValidityPeriod.text.toString(), b.tvValidityPeriod.text.startsWith("会员有效期至:"))
     }
 
     @Test
-    fun browserPaymentAsksOnceWhetherPaidThenShowsTheServersMessage() {
+    fun browserPaymentAsksWhetherPaidOnEveryUnpaidCheck() {
         val controller = openPayPage()
         val pay = controller.get()
         bind(pay, "", "手机号不能为空哦~")
@@ -107,10 +106,12 @@ class VipPayTest : AppTestBase() {
         ways.tap(R.id.tv_confirm)
         assertEquals(Intent.ACTION_VIEW, shadowOf(pay).nextStartedActivity.action)
 
+        // Every "我已支付" checks the order again, and asks again while it is unpaid.
         controller.pause().resume()
         idle()
         pay.dialog<CustomerDialogFragment>().tap(com.elletra.basicmodule.R.id.widget_dialog_confirm)
-        assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast())
-        assertTrue(pay.supportFragmentManager.fragments.none { it is CustomerDialogFragment })
+        val checks = StubServer.state.actionLog.count { it == "Payway.Orderstatus" }
+        assertEquals(2, checks)
+        assertTrue(texts(pay.dialog<CustomerDialogFragment>().requireView()).contains("是否已完成支付？"))
     }
 }

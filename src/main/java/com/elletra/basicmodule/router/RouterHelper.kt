@@ -28,13 +28,13 @@ object RouterHelper {
 
     /**
      * The route table: path to class, as ARouter's compiler would collect it from @Route. The in-app
-     * browser serves every web page path.
+     * browser serves the ad, H5 and game pages; payments have their own page.
      */
     private val routes = linkedMapOf(
         RouterPaths.AD_WEB_PATH to "com.elletra.basicmodule.web.AdWebActivity",
         RouterPaths.H5_PATH to "com.elletra.basicmodule.web.AdWebActivity",
         RouterPaths.GAME_WEB_PATH to "com.elletra.basicmodule.web.AdWebActivity",
-        RouterPaths.PAY_WEB_PATH to "com.elletra.basicmodule.web.AdWebActivity",
+        RouterPaths.PAY_WEB_PATH to "com.elletra.basicmodule.web.WebPayActivity",
         RouterPaths.INDEX_PATH to "com.elletra.indexmodule.index.IndexFragment",
         RouterPaths.COMIC_DETAIL_PATH to "com.elletra.comicmodule.activity.ComicDetailActivity",
         RouterPaths.PREVIEW_PATH to "com.elletra.comicmodule.activity.PreviewActivity",

@@ -161,10 +161,8 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
                         customerDialogFragment.dismiss()
                         // The confirmation can outlive or precede the pay dialog, so the lateinit
                         // is checked before asking it for the status again.
-                        if (position == 1 && ::payDialog.isInitialized) {
-                            isPayStatus = true
+                        if (position == 1 && ::payDialog.isInitialized)
                             payDialog.requestPayStatus()
-                        }
                     }
 
                     DialogHelper.show(customerDialogFragment, this)

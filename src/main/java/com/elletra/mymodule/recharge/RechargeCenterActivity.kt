@@ -59,9 +59,8 @@ class RechargeCenterActivity : BaseMvvmActivity<ActivityRechargeCenterBinding, R
 	override fun onResume() {
 		super.onResume()
 		// isPayBack is set only when payment opened in an external browser, so coming back to this
-		// screen re-checks the order for goodsId, once.
+		// screen re-checks the order for goodsId.
 		if (isPayBack) {
-			isPayBack = false
 			showLoading()
 			viewModel.getOrderStatus(goodsId)
 
