@@ -169,7 +169,7 @@ public class PhotoPickActivity extends Activity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
-        return new Photo(name, Uri.fromFile(file), file.getPath(), Math.max(options.outWidth, 0),
+        return new Photo(name, file.getPath(), Math.max(options.outWidth, 0),
                 Math.max(options.outHeight, 0), file.length());
     }
 }

@@ -6,10 +6,9 @@ package com.elletra.stubserver
 class Account(val userId: Int, var account: String, var passwordMd5: String?, var uniqueId: String?, var sex: Int, val token: String) {
     var userType = 0 // 0 none, 1 timed VIP, 2 permanent VIP, 3 custom VIP
     var vipExpires = 0L // seconds
-    var coins = 50 // welcome coins: enough for one paid chapter of the data set
+    var coins = 0 // bought in the recharge centre (a paid order)
     var bonus = 0
     var mobile = ""
-    var coinRewards = 0 // Ad.GetCoin rewards taken
     val bought = mutableSetOf<Int>() // chapter ids
     val collects = mutableSetOf<Int>() // comic ids
     val likes = mutableSetOf<Int>()
@@ -21,18 +20,18 @@ class Account(val userId: Int, var account: String, var passwordMd5: String?, va
     fun type(now: Long = System.currentTimeMillis() / 1000) = if (userType == 1 && vipExpires < now) 0 else userType
 }
 
-class Record(val id: Int, val comicId: Int, val cartoonid: Int, val chapterIndex: Int, val chapterName: String)
+class Record(val id: Int, val cartoonid: Int, val chapterIndex: Int, val chapterName: String)
 
-class Order(val goodsId: String, val userId: Int, val priceId: Int, val way: String, val money: String) {
+class Order(val goodsId: String, val userId: Int, val priceId: Int, val money: String) {
     var paid = false
 }
 
-class UploadedFile(val field: String, val filename: String?, val contentType: String?, val bytes: ByteArray)
+class UploadedFile(val field: String, val filename: String?, val bytes: ByteArray)
 
 /** a Feedback.AddFeedback ("feedback") or Feedback.RefundComplaint ("refund") submission */
 class Submission(val id: Int, val kind: String, val fields: Map<String, String>, val images: List<UploadedFile>)
 
-class QiniuUpload(val key: String, val token: String, val params: Map<String, String>, val file: UploadedFile)
+class QiniuUpload(val key: String, val file: UploadedFile)
 
 /** one entry of Ad.Config (AdBean fields plus sdk: 0 own image ad, 1 SDK by sdk_sort) */
 data class AdConfig(
@@ -52,8 +51,6 @@ class ServerState(base: String) {
     val collectBase = StubData.comics.associate { it.id to it.views / 100 }
     val likeBase = StubData.comics.associate { it.id to it.views / 50 }
     val adClicks = linkedMapOf<String, Int>() // "adid:type" -> clicks
-    val adFrequency = linkedMapOf<String, Int>() // adid -> shows
-    val readStatistics = linkedMapOf<Int, Int>() // comic id -> Cartoon.ReadStatistics calls
     val actionLog = mutableListOf<String>() // every action called, in order
 
     // settable answers
@@ -68,8 +65,6 @@ class ServerState(base: String) {
     var adChapterNum = 3
     var welfareSwitch = 1
     var offline = false // true: every action request loses its connection (the app sees a network error)
-    var coinReward = 10 // coins per Ad.GetCoin
-    var coinRewardLimit = 3
     var ads: MutableList<AdConfig> = mutableListOf(
         AdConfig(1, 1, "开屏广告", 1, 2, "${base}page/ad1", "", "", "", 0, 1, "2,1,3", 1),
         AdConfig(2, 1, "首页弹窗", 2, 2, "${base}page/ad2", "", "", "${base}img/ad/2.png", 3, 1, "1,2,3", 1),
@@ -95,10 +90,10 @@ class ServerState(base: String) {
 
     fun findAccount(account: String) = accounts.values.firstOrNull { it.account == account }
 
-    fun newRecord(comicId: Int, cartoonid: Int, index: Int, name: String) = Record(nextRecord++, comicId, cartoonid, index, name)
+    fun newRecord(cartoonid: Int, index: Int, name: String) = Record(nextRecord++, cartoonid, index, name)
 
-    fun newOrder(userId: Int, priceId: Int, way: String, money: String): Order {
-        val o = Order("SO%d%04d".format(System.currentTimeMillis() / 1000, nextOrder++), userId, priceId, way, money)
+    fun newOrder(userId: Int, priceId: Int, money: String): Order {
+        val o = Order("SO%d%04d".format(System.currentTimeMillis() / 1000, nextOrder++), userId, priceId, money)
         orders[o.goodsId] = o
         return o
     }

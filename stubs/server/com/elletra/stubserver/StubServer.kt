@@ -16,13 +16,13 @@ package com.elletra.stubserver
 //
 // ACTION → request fields → data
 // Login.CreateAccount  unique_id, sex?               → AccountBean {user_id,token,user_type,account,vip_expires_time}
-//                                                       (same unique_id → same account; new accounts get 50 coins)
+//                                                       (same unique_id → same account; new accounts hold 0 coins)
 // Login.Register       account, password (>=6), sex  → AccountBean (407 account taken)
 // Login.Login          account, password             → AccountBean (408 wrong account/password)
 // User.Profile         acct                          → {profile: UserBean {user_id,nickname,avatar,user_type,
 //                                                       vip_expires_time,bonus,coins,noread,uid,mobile}}
 // User.BindMobile      mobile (^1[3-9]\d{9}$), acct  → {mobile}
-// User.QiniuToken      user?                         → {token, upload_url} (upload token for /qiniu/upload)
+// User.QiniuToken      user?                         → {token} (upload token for /qiniu/upload)
 // Home.Config          -                             → {items:[ConfigBean {id (=channel),title,more,show}]}
 // Home.Banner          channel                       → {items:[BannerBean {id,type,data_id,is_custom,url,classname,
 //                                                       methodname,keywords,title,thumb,ad_url}]}  (type 1 comic, 3 VIP, 5 url)
@@ -31,7 +31,6 @@ package com.elletra.stubserver
 // Home.MoreSelect      channel, last_id (0 = first)  → {items:[SelectBean], total}  (4 per page, after last_id)
 // Home.Tips            -                             → TipsBean {show,title,content,ad_chapter_num,welfare_switch,
 //                                                       welfare_url (+user_id appended by the app),welfare_url_jsid,custom_content,custom_btn}
-// Home.RecommendCartoon page, perpage(10)            → {items:[ItemBean], total}   (also Custom.RecommendCartoon)
 // Custom.Banner        -                             → {items:[BannerBean]} (types 1,3,5,8)
 // Custom.Recommend     -                             → {items:[IndexItemBean]}
 // Custom.ForYourChoice last_id                       → {items:[SelectBean], total}
@@ -55,7 +54,6 @@ package com.elletra.stubserver
 // Cartoon.ReadStatistics id                          → {views}
 // Cartoon.AddViewHistory id, cartoonid, chapter_index, acct → {id}  (becomes Details.record, ChapterList.recently)
 // Cartoon.GuessLike    id                            → {items:[ItemBean]}
-// Cartoon.AdBanner     -                             → {items:[BannerBean]} (thumb + ad_url)
 // PaywayTwo.Privilege  user?                         → {privilege:[PrivilegeBean {id,title,thumb}]}
 // Update.Index         versioncode                   → UpdateAppBean {type 0 none|1 update, version_name, version_code, url, content, size}
 // Start.Config         -                             → FeedbackConfigBean {refund_switch, refund_tips}
@@ -64,27 +62,24 @@ package com.elletra.stubserver
 // Notice.NoticeList    page, perpage(10), user?      → {items:[MessageBean {id,title,content,send_time (s),is_see}], total}
 // Notice.Detail        id, user?                     → MessageBean (marks seen)
 // Notice.Delete        id, user?                     → {id}
-// Notice.CheckNotice   user?                         → {noread}
 // PaywayTwo.CoinsPrice -                             → {tips, tips_new (html), price:[CoinsPriceBean {id,title,symbol,money,coins,give,check}]}
 // PaywayTwo.PayConfig  -                             → {tips, items:[{id,title,icon,type 1 browser|2 in-app page,path,s}]}
 //                                                       (post the order to items[i].path with query s = items[i].s)
 // PaywayTwo.VipPrice / PaywayTwo.SvipPrice user?     → VipPriceListBean {tips,timer_tips,custom_desc,price:[VipPriceBean
 //                                                       {id,title,money,symbol,cost,marker,show_money,differ,days,user_type}],privilege:[..]}
-// Payway.ClWxpay|ClAlipay|LinkWxpay|LinkAlipay|Order  id (price id: coins 1-6, VIP 101-104, SVIP 201), acct
+// Payway.ClWxpay|ClAlipay|LinkWxpay|LinkAlipay  id (price id: coins 1-6, VIP 101-104, SVIP 201), acct
 //                                                    → PayBean {goods_id, url (pay page on this server), title, money}
 // Payway.Orderstatus   goods_id                      → PayStatusBean {status 0|1, msg}; unpaid until StubServer.markOrderPaid;
-//                                                       a paid order has granted coins (+give) or VIP (user_type, vip_expires_time)
+//                                                       a paid order has granted coins (+give) or VIP (user_type, vip_expires_time);
+//                                                       coins come only from paid orders
 // Ad.Config            -                             → [AdBean {number,show,adname,id,type,ad_url,classname,methodname,ad_image,
 //                                                       show_num,show_type,sdk_sort,sdk 0 image|1 SDK}]  (state.ads)
 // Ad.ClickStatistics   adid, type                    → {clicks}
-// Ad.Frequency         adid                          → {shows}
-// Ad.ConnectUrl        -                             → "<base url>" (a string)
-// Ad.GetCoin           acct                          → {coins (balance), reward} (405 after state.coinRewardLimit)
 // Test hook: state.offline = true drops the connection of every action request (a lost network).
 // OTHER PATHS: GET /img/<cover|hcover|banner|page|avatar|ad|priv>/<name>.png solid-colour PNG; GET|HEAD /download/<name>
 // (bytes, Range supported; update package = /download/app.apk); GET /page/<name> small HTML (pay/<goods_id>, welfare
-// with button id "welfare_btn"); POST /qiniu/upload (or a multipart POST to "/" without s, QiNiu form upload):
-// parts token (from User.QiniuToken), key, file, x:* → keeps the file, {"key","hash"}.
+// with button id "welfare_btn"); POST /qiniu/upload (QiNiu form upload):
+// parts token (from User.QiniuToken), key, file → keeps the file, {"key","hash"}.
 
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
@@ -139,11 +134,6 @@ object StubServer {
         return base
     }
 
-    @Synchronized fun shutdown() {
-        server?.shutdown()
-        server = null
-    }
-
     /** Fresh state and data (same server and port). */
     fun reset() = synchronized(lock) { state = ServerState(base) }
 
@@ -186,7 +176,7 @@ object StubServer {
             path.startsWith("/img/") -> image(path)
             path.startsWith("/download/") -> download(rq, path.removePrefix("/download/"))
             path.startsWith("/page/") -> page(path.removePrefix("/page/"))
-            path == "/qiniu/upload" || (s == null && multipart && rq.method == "POST") -> qiniu(rq)
+            path == "/qiniu/upload" -> qiniu(rq)
             s != null && state.offline -> MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
             s != null -> json(200, envelope(200, action(s.removePrefix("V1."), request(rq, multipart)), ""))
             else -> MockResponse().setResponseCode(404).setBody("not found")
@@ -237,8 +227,7 @@ object StubServer {
             val disp = headers.lines().firstOrNull { it.startsWith("content-disposition", true) } ?: ""
             val name = Regex("(?:^|;)\\s*name=\"([^\"]*)\"").find(disp.substringAfter(':'))?.groupValues?.get(1) ?: ""
             val filename = Regex("filename=\"([^\"]*)\"").find(disp)?.groupValues?.get(1)
-            val type = headers.lines().firstOrNull { it.startsWith("content-type", true) }?.substringAfter(':')?.trim()
-            out += UploadedFile(name, filename, type, body.copyOfRange(head + 4, next))
+            out += UploadedFile(name, filename, body.copyOfRange(head + 4, next))
             pos = next + 2
         }
         return out
@@ -289,7 +278,7 @@ object StubServer {
                 val policy = Base64.getUrlEncoder().encodeToString(gson.toJson(mapOf("scope" to "stub-bucket", "deadline" to now() + 3600)).toByteArray())
                 val token = "stubak:" + Base64.getUrlEncoder().encodeToString(md5(policy + st.qiniuTokens.size).toByteArray()) + ":" + policy
                 st.qiniuTokens += token
-                mapOf("token" to token, "upload_url" to "${base}qiniu/upload")
+                mapOf("token" to token)
             }
 
             // ---- home and VIP-exclusive
@@ -306,11 +295,6 @@ object StubServer {
                 "show" to st.tipsShow, "title" to st.tipsTitle, "content" to st.tipsContent, "ad_chapter_num" to st.adChapterNum,
                 "welfare_switch" to st.welfareSwitch, "welfare_url" to "${base}page/welfare?user_id=", "welfare_url_jsid" to "welfare_btn",
                 "custom_content" to "开通定制会员，解锁全部定制漫画", "custom_btn" to "立即开通")
-            "Home.RecommendCartoon", "Custom.RecommendCartoon" -> {
-                val per = r.i("perpage", 10).coerceAtLeast(1); val page = r.i("page", 1).coerceAtLeast(1)
-                val all = StubData.comics.sortedByDescending { st.views[it.id] }
-                mapOf("items" to all.drop((page - 1) * per).take(per).map { item(it) }, "total" to all.size)
-            }
             "Custom.Banner" -> mapOf("items" to StubData.comics.filter { it.custom == 1 }.map { comicBanner(it) } + listOf(
                 banner(901, 3, 0, 0, "", "开通定制会员", "${base}img/banner/svip.png"),
                 banner(902, 5, 0, 0, "${base}page/activity", "会员活动", "${base}img/banner/activity.png"),
@@ -363,14 +347,13 @@ object StubServer {
             "Cartoon.ReadStatistics" -> {
                 val c = comic(r.i("id"))
                 st.views[c.id] = st.views[c.id]!! + 1
-                st.readStatistics[c.id] = (st.readStatistics[c.id] ?: 0) + 1
                 mapOf("views" to st.views[c.id])
             }
             "Cartoon.AddViewHistory" -> {
                 val a = need(r); val c = comic(r.i("id")); val cid = r.i("cartoonid")
                 val (cc, n) = chapterOf(cid)
                 if (cc.id != c.id) fail(400, "章节不存在")
-                val rec = st.newRecord(c.id, cid, r.i("chapter_index"), "第${n}话")
+                val rec = st.newRecord(cid, r.i("chapter_index"), "第${n}话")
                 a.history.remove(c.id); a.history[c.id] = rec
                 mapOf("id" to rec.id)
             }
@@ -378,8 +361,6 @@ object StubServer {
                 val c = comic(r.i("id"))
                 mapOf("items" to StubData.comics.filter { it.gender == c.gender && it.id != c.id }.take(6).map { item(it) })
             }
-            "Cartoon.AdBanner" -> mapOf("items" to listOf(3, 7).map {
-                banner(800 + it, 5, 0, 0, "${base}page/ad$it", "广告$it", "${base}img/ad/$it.png").plus("ad_url" to "${base}page/ad$it") })
 
             // ---- mine, update, feedback, notices
             "PaywayTwo.Privilege" -> mapOf("privilege" to privileges())
@@ -414,7 +395,6 @@ object StubServer {
                 if (name == "Notice.Delete") { a.deletedNotices += n.id; mapOf("id" to n.id) }
                 else { a.seenNotices += n.id; notice(n, a) }
             }
-            "Notice.CheckNotice" -> mapOf("noread" to noread(user(r) ?: st.guest))
 
             // ---- recharge, VIP, orders
             "PaywayTwo.CoinsPrice" -> mapOf(
@@ -434,12 +414,12 @@ object StubServer {
                             "marker" to it.marker, "show_money" to it.showMoney, "differ" to it.differ, "days" to it.days, "user_type" to it.type) },
                     "privilege" to privileges())
             }
-            "Payway.ClWxpay", "Payway.ClAlipay", "Payway.LinkWxpay", "Payway.LinkAlipay", "Payway.Order" -> {
-                val a = need(r); val id = r.i("id", r.i("price_id"))
+            "Payway.ClWxpay", "Payway.ClAlipay", "Payway.LinkWxpay", "Payway.LinkAlipay" -> {
+                val a = need(r); val id = r.i("id")
                 val money = StubData.coinPrices.find { it.id == id }?.money
                     ?: (StubData.vipPrices + StubData.svipPrices).find { it.id == id }?.money ?: fail(400, "价格不存在")
-                val title = if ("Wx" in name) "微信支付" else if ("Ali" in name) "支付宝支付" else "支付"
-                val o = st.newOrder(a.userId, id, name.substringAfter('.'), money)
+                val title = if ("Wx" in name) "微信支付" else "支付宝支付"
+                val o = st.newOrder(a.userId, id, money)
                 mapOf("goods_id" to o.goodsId, "url" to "${base}page/pay/${o.goodsId}", "title" to title, "money" to money)
             }
             "Payway.Orderstatus" -> {
@@ -453,18 +433,6 @@ object StubServer {
                 val key = r.s("adid") + ":" + r.s("type")
                 st.adClicks[key] = (st.adClicks[key] ?: 0) + 1
                 mapOf("clicks" to st.adClicks[key])
-            }
-            "Ad.Frequency" -> {
-                val key = r.s("adid")
-                st.adFrequency[key] = (st.adFrequency[key] ?: 0) + 1
-                mapOf("shows" to st.adFrequency[key])
-            }
-            "Ad.ConnectUrl" -> base
-            "Ad.GetCoin" -> {
-                val a = need(r)
-                if (a.coinRewards >= st.coinRewardLimit) fail(405, "今日领取次数已用完")
-                a.coinRewards++; a.coins += st.coinReward
-                mapOf("coins" to a.coins, "reward" to st.coinReward)
             }
             else -> fail(404, "接口不存在")
         }
@@ -564,7 +532,7 @@ object StubServer {
         if (token !in state.qiniuTokens) return json(401, gson.toJson(mapOf("error" to "invalid token")))
         val file = parts.firstOrNull { it.field == "file" && it.bytes.isNotEmpty() } ?: return json(400, gson.toJson(mapOf("error" to "file is empty")))
         val key = fields["key"]?.ifEmpty { null } ?: md5(String(file.bytes, Charsets.ISO_8859_1))
-        state.uploads += QiniuUpload(key, token, fields.filterKeys { it.startsWith("x:") }, file)
+        state.uploads += QiniuUpload(key, file)
         return json(200, gson.toJson(mapOf("key" to key, "hash" to md5(String(file.bytes, Charsets.ISO_8859_1)))))
             .setHeader("X-Reqid", "stub" + state.uploads.size)
     }
@@ -596,7 +564,7 @@ object StubServer {
                 val o = state.order(name.removePrefix("pay/"))
                 if (o == null) "<h3>订单不存在</h3>" else "<h3>订单 ${o.goodsId}</h3><p>金额 ¥${o.money}</p><p>${if (o.paid) "已支付" else "待支付"}</p>"
             }
-            name.startsWith("welfare") -> "<h3>送币福利</h3><p>观看视频领取${state.coinReward}金币</p><button id=\"welfare_btn\">领取金币</button>"
+            name.startsWith("welfare") -> "<h3>送币福利</h3><p>观看视频领取金币</p><button id=\"welfare_btn\">领取金币</button>"
             else -> "<h3>$name</h3>"
         }
         return MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")

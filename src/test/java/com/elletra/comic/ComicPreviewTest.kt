@@ -42,9 +42,10 @@ class ComicPreviewTest : AppTestBase() {
     @Test
     fun paywallUnlocksWithCoinsAndTheDetailScreenFollows() {
         val detail = openComic(2)
-        detail.binding.ivCollect.performClick() // no account yet: a device account with 50 coins
+        detail.binding.ivCollect.performClick() // no account yet: a device account
         idleUntil { StubServer.state.accounts.values.any { 2 in it.collects } }
         val account = StubServer.state.accounts.values.single()
+        account.coins = 50 // bought in the recharge centre
 
         val r = read(detail, 2, 3, 2004, "月下花语")
         val pay = r.binding.includePaymentChapter

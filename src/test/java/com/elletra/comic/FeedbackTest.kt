@@ -3,7 +3,6 @@ package com.elletra.comic
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -73,7 +72,7 @@ class FeedbackTest : AppTestBase() {
         assertEquals(PhotoPickActivity::class.java.name, started.component!!.className)
         val photos = ArrayList(names.map { name ->
             val file = File(app.cacheDir, name).apply { writeBytes(ByteArray(100) { it.toByte() }) }
-            Photo(name, Uri.fromFile(file), file.path, 10, 10, file.length())
+            Photo(name, file.path, 10, 10, file.length())
         })
         shadowOf(fragment.requireActivity()).receiveResult(started, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos))

@@ -99,8 +99,8 @@ class PreviewActivityTest : AppTestBase() {
     }
 
     @Test
-    fun paywallUnlocksWithEnoughCoinsAndSendsToRechargeWithout() {
-        val r = openReader(2) // chapters 4.. cost 30 coins; a new account has 50
+    fun paywallSendsToRechargeWithoutCoinsAndUnlocksAfterIt() {
+        val r = openReader(2) // chapters 4.. cost 30 coins; a new account has none
         val pay = r.binding.includePaymentChapter
         repeat(3) {
             r.binding.includeBottomMenu.ivNext.performClick()
@@ -108,28 +108,22 @@ class PreviewActivityTest : AppTestBase() {
         }
         until("chapter 4") { pages(r).first() == 200401 }
         assertEquals(View.VISIBLE, pay.flPaymentChapter.visibility)
-        until("balance") { pay.tvCurrentBalance.text == "50 J币" }
-        pay.btnUnlock.performClick()
-        until("unlocked") { 2004 in account().bought && pages(r).take(3) == listOf(200401, 200402, 200403) }
-        assertEquals(20, account().coins)
-        assertEquals(View.GONE, pay.flPaymentChapter.visibility)
-
-        r.binding.includeBottomMenu.ivNext.performClick()
-        until("chapter 5") { pages(r).first() == 200501 && pay.flPaymentChapter.visibility == View.VISIBLE }
+        until("balance") { pay.tvCurrentBalance.text == "0 J币" }
         pay.btnUnlock.performClick()
         idle()
         val recharge = shadowOf(r).nextStartedActivityForResult
         assertEquals(RechargeCenterActivity::class.java.name, recharge.intent.component!!.className)
         assertEquals(10008, recharge.requestCode)
-        assertTrue(2005 !in account().bought)
+        assertTrue(2004 !in account().bought)
 
-        account().coins += 100 // the recharge was paid
+        account().coins += 50 // the recharge was paid
         shadowOf(r).receiveResult(recharge.intent, 10008, null)
-        until("unlocked after recharge") { 2005 in account().bought && pages(r).take(3) == listOf(200501, 200502, 200503) }
-        assertEquals(90, account().coins)
+        until("unlocked after recharge") { 2004 in account().bought && pages(r).take(3) == listOf(200401, 200402, 200403) }
+        assertEquals(20, account().coins)
+        assertEquals(View.GONE, pay.flPaymentChapter.visibility)
 
         r.binding.includeBottomMenu.ivNext.performClick()
-        until("chapter 6") { pay.flPaymentChapter.visibility == View.VISIBLE && pages(r).first() == 200601 }
+        until("chapter 5") { pay.flPaymentChapter.visibility == View.VISIBLE && pages(r).first() == 200501 }
         pay.btnOpenVip.performClick()
         idle()
         val vip = shadowOf(r).nextStartedActivityForResult

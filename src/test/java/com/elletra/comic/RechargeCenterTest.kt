@@ -58,7 +58,7 @@ class RechargeCenterTest : AppTestBase() {
         val centre = openCentre()
         val act = centre.get()
         val b = act.binding
-        assertEquals("50", b.tvWalletBalance.text.toString())
+        assertEquals("0", b.tvWalletBalance.text.toString()) // a new account holds no coins
         assertEquals(6, b.rvJy.adapter!!.itemCount)
         assertEquals("¥6 立即支付", b.tvPay.text.toString())
         assertTrue(b.tvTipContent.text.toString().startsWith("1元=10金币"))
@@ -75,12 +75,12 @@ class RechargeCenterTest : AppTestBase() {
         ask.findViewById<View>(com.elletra.basicmodule.R.id.widget_dialog_confirm)!!.performClick()
         idle()
         assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast())
-        assertEquals("50", b.tvWalletBalance.text.toString())
+        assertEquals("0", b.tvWalletBalance.text.toString())
 
         // In-app pay page, paid there: back from it, the new balance, and 10008 for the reader.
         pay(act, 0)
         backFromPayPage(act, StubServer.state.orders.values.last().goodsId, paid = true)
-        assertEquals("250", b.tvWalletBalance.text.toString())
+        assertEquals("200", b.tvWalletBalance.text.toString())
         assertEquals(10008, shadowOf(act).resultCode)
 
         // Browser pay page: unpaid on the first return, paid by a later one.
@@ -95,7 +95,7 @@ class RechargeCenterTest : AppTestBase() {
         assertTrue(StubServer.markOrderPaid(paid.goodsId))
         centre.pause().resume()
         idle()
-        assertEquals("450", b.tvWalletBalance.text.toString())
+        assertEquals("400", b.tvWalletBalance.text.toString())
     }
 
     /** Opens the in-app pay page the centre asked for, [paid] there or not, and leaves it by back. */

@@ -1,6 +1,7 @@
 package com.elletra.indexmodule
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -10,6 +11,7 @@ import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.comic.AppTestBase
 import com.elletra.comic.MainActivity
 import com.elletra.indexmodule.adapter.SelectAdapter
+import com.elletra.indexmodule.index.HomeTabAdapter
 import com.elletra.indexmodule.index.IndexFragment
 import com.elletra.indexmodule.recommend.GroupAdapter
 import com.elletra.indexmodule.recommend.HomeItemFragment
@@ -17,6 +19,7 @@ import com.elletra.indexmodule.recommend.RecommendBannerAdapter
 import com.elletra.stubserver.StubServer
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.elletra.comicmodule.activity.ComicDetailActivity
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +39,14 @@ class HomePageTest : AppTestBase() {
     private fun shownPage(main: MainActivity): View {
         val index = main.supportFragmentManager.fragments.filterIsInstance<IndexFragment>().single()
         return index.childFragmentManager.fragments.filterIsInstance<HomeItemFragment>().single { it.isResumed }.requireView()
+    }
+
+    /** Whether the shown tab is folded, and whether the search icon is the folded one. */
+    private fun folded(main: MainActivity): List<Boolean> {
+        val tabs = (main.findViewById<RecyclerView>(R.id.rv_tab)!!.adapter as HomeTabAdapter).data
+        assertTrue(tabs.all { it.status == tabs[1].isFold })
+        val icon = shadowOf(main.findViewById<ImageView>(R.id.iv_search)!!.drawable).createdFromResId
+        return listOf(tabs[1].isFold, icon == R.mipmap.ic_search_black)
     }
 
     @Test
@@ -61,6 +72,11 @@ class HomePageTest : AppTestBase() {
         idle()
         assertEquals(5, select.data.size)
         assertEquals(2, StubServer.state.actionLog.count { it == "Home.MoreSelect" })
+        // Scrolled past the banner the tab bar folds; back at the top it unfolds.
+        assertEquals(listOf(true, true), folded(main))
+        list.scrollToPosition(0)
+        idle(300)
+        assertEquals(listOf(false, false), folded(main))
 
         list.scrollToPosition(1)
         idle(300)

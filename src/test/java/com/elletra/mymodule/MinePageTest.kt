@@ -3,6 +3,7 @@ package com.elletra.mymodule
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.elletra.stubserver.StubServer
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -27,6 +28,7 @@ class MinePageTest : MineTestBase() {
         openMineTab()
         val account = StubServer.state.accounts.values.single()
         assertTrue(text(R.id.tv_nickname).endsWith("您还未开通会员"))
+        assertEquals("0", text(R.id.tv_coins_count)) // a new account holds no coins
         assertEquals(View.VISIBLE, view(R.id.tv_red_point_message).visibility) // unread notices
         val privileges = view(R.id.rv_privilege) as RecyclerView
         assertEquals(listOf("免费阅读", "去除广告", "专属标识", "抢先观看", "高清画质", "专属客服"), texts(privileges))
@@ -68,8 +70,15 @@ class MinePageTest : MineTestBase() {
         assertTrue(dialogTexts().any { it.contains(StubServer.state.updateContent) })
         confirmDialog()
         val dir = File(main.get().filesDir, "update")
-        waitFor { dir.listFiles()?.singleOrNull()?.length() ?: 0 > 0 }
-        assertTrue(dir.listFiles()!!.single().length() > 0)
+        val installer = { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() }
+        waitFor { installer()?.action == Intent.ACTION_VIEW }
+        val apk = dir.listFiles()!!.single()
+        assertEquals(16 * 1024L, apk.length())
+        val intent = installer()!!
+        assertEquals("application/vnd.android.package-archive", intent.type)
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        val uri = FileProvider.getUriForFile(main.get(), "com.ralneza.comic.baseProvider", apk)
+        assertEquals(uri, intent.data)
     }
 
     @Test

@@ -38,7 +38,7 @@ class StubServerTest {
         assertEquals(406, call("User.Profile", "user_id" to 99, "token" to "t")["ret"].asInt)
         // ids as 1.0 or "1" are accepted
         val p = call("User.Profile", "user_id" to 1.0, "token" to login["token"].asString)["data"].asJsonObject["profile"].asJsonObject
-        assertEquals(50, p["coins"].asInt)
+        assertEquals(0, p["coins"].asInt)
     }
 
     @Test fun chaptersUnlockAndOrders() {
@@ -48,14 +48,14 @@ class StubServerTest {
         assertEquals(25, page["total"].asInt)
         assertEquals(2015, page["items"].asJsonArray[0].asJsonObject["cartoonid"].asInt)
         assertEquals(1, call("Cartoon.ChapterInfo", "cartoonid" to 2004, "user_id" to uid)["data"].asJsonObject["list"].asJsonArray.size())
-        assertEquals(20, call("Cartoon.UnLock", "cartoonid" to 2004, "user_id" to uid, "token" to tok)["data"].asJsonObject["coins"].asInt)
-        assertEquals(3, call("Cartoon.ChapterInfo", "cartoonid" to 2004, "user_id" to uid)["data"].asJsonObject["list"].asJsonArray.size())
-        assertEquals(402, call("Cartoon.UnLock", "cartoonid" to 2005, "user_id" to uid, "token" to tok)["ret"].asInt)
+        assertEquals(402, call("Cartoon.UnLock", "cartoonid" to 2004, "user_id" to uid, "token" to tok)["ret"].asInt)
         val goods = call("Payway.ClWxpay", "id" to 1, "user_id" to uid, "token" to tok)["data"].asJsonObject["goods_id"].asString
         assertEquals(0, call("Payway.Orderstatus", "goods_id" to goods)["data"].asJsonObject["status"].asInt)
         assertTrue(StubServer.markOrderPaid(goods))
         assertEquals(1, call("Payway.Orderstatus", "goods_id" to goods)["data"].asJsonObject["status"].asInt)
-        assertEquals(80, StubServer.state.accounts[uid]!!.coins)
+        assertEquals(60, StubServer.state.accounts[uid]!!.coins)
+        assertEquals(30, call("Cartoon.UnLock", "cartoonid" to 2004, "user_id" to uid, "token" to tok)["data"].asJsonObject["coins"].asInt)
+        assertEquals(3, call("Cartoon.ChapterInfo", "cartoonid" to 2004, "user_id" to uid)["data"].asJsonObject["list"].asJsonArray.size())
     }
 
     @Test fun multipartFeedbackAndImages() {

@@ -3,16 +3,4 @@ package com.anythink.core.api;
 
 /** The error every load of the stand-in SDK reports: no ad. */
 public class AdError {
-    private final String code;
-    private final String desc;
-
-    public AdError(String code, String desc) {
-        this.code = code;
-        this.desc = desc;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError{code=" + code + ", desc=" + desc + "}";
-    }
 }

@@ -29,7 +29,7 @@ public class ATInterstitial {
     public void load() {
         final ATInterstitialListener l = listener;
         if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onInterstitialAdLoadFail(new AdError("4001", "no ad")));
+            new Handler(Looper.getMainLooper()).post(() -> l.onInterstitialAdLoadFail(new AdError()));
         }
     }
 }

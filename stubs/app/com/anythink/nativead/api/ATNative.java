@@ -27,7 +27,7 @@ public class ATNative {
     public void makeAdRequest() {
         final ATNativeNetworkListener l = listener;
         if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onNativeAdLoadFail(new AdError("4001", "no ad")));
+            new Handler(Looper.getMainLooper()).post(() -> l.onNativeAdLoadFail(new AdError()));
         }
     }
 }

@@ -27,7 +27,7 @@ public class ATSplashAd {
     public void loadAd() {
         final ATSplashAdListener l = listener;
         if (l != null) {
-            new Handler(Looper.getMainLooper()).post(() -> l.onNoAdError(new AdError("4001", "no ad")));
+            new Handler(Looper.getMainLooper()).post(() -> l.onNoAdError(new AdError()));
         }
     }
 }

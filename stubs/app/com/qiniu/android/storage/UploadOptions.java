@@ -8,7 +8,6 @@ import java.util.Map;
 public final class UploadOptions {
     public final Map<String, String> params;
     public final String mimeType;
-    public final boolean checkCrc;
     public final UpProgressHandler progressHandler;
     public final UpCancellationSignal cancellationSignal;
 
@@ -16,7 +15,6 @@ public final class UploadOptions {
                          UpProgressHandler progressHandler, UpCancellationSignal cancellationSignal) {
         this.params = params != null ? params : new HashMap<String, String>();
         this.mimeType = mimeType;
-        this.checkCrc = checkCrc;
         this.progressHandler = progressHandler;
         this.cancellationSignal = cancellationSignal;
     }

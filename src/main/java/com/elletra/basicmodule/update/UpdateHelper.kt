@@ -1,5 +1,7 @@
 package com.elletra.basicmodule.update
 
+import android.content.Intent
+import androidx.core.content.FileProvider
 import com.elletra.basicmodule.R
 import com.elletra.basicmodule.base.BaseActivity
 import com.elletra.basicmodule.utils.ToastUtil
@@ -10,7 +12,7 @@ import java.io.File
 
 /**
  * 版本更新：弹出新版本对话框，确认后通过 [UpdateAppHttpManager] 把安装包下载到应用私有目录
- * （files/update），完成后提示。强制更新（type 2）只有确认按钮。
+ * （files/update），完成后提示并交给系统安装器。强制更新（type 2）只有确认按钮。
  */
 class UpdateHelper(private val activity: BaseActivity) {
 
@@ -57,12 +59,20 @@ class UpdateHelper(private val activity: BaseActivity) {
 
             override fun onResponse(file: File?) {
                 ToastUtil.showToast(activity.getString(R.string.widget_update_done))
+                if (file != null) install(file)
             }
 
             override fun onError(error: String?) {
                 ToastUtil.showToast(activity.getString(R.string.widget_update_failed, error.orEmpty()))
             }
         })
+    }
+
+    /** Opens the system's package installer on [file], through the app's FileProvider. */
+    private fun install(file: File) {
+        val uri = FileProvider.getUriForFile(activity, "com.ralneza.comic.baseProvider", file)
+        activity.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive")
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION))
     }
 
     companion object {

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elletra.basicmodule.base.mvvm.BaseMvvmFragment
 import com.elletra.basicmodule.bean.BannerBean
+import com.elletra.basicmodule.event.EventBusHelper
+import com.elletra.basicmodule.event.IndexTabStatusEvent
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.click
@@ -28,6 +30,8 @@ class HomeItemFragment : BaseMvvmFragment<FragmentHomeItemBinding, HomeViewModel
 
     private var channelType = 0
     private var isMore = false
+    private var index = 0
+    private var isFold = false
     private var isLoaded = false
     private var lastId = 0
     private val groupAdapter = GroupAdapter()
@@ -40,6 +44,7 @@ class HomeItemFragment : BaseMvvmFragment<FragmentHomeItemBinding, HomeViewModel
     override fun initSuperData() {
         channelType = requireArguments().getInt(KEY_ID)
         isMore = requireArguments().getBoolean(KEY_MORE)
+        index = requireArguments().getInt(KEY_INDEX)
     }
 
     override fun initView() {
@@ -69,6 +74,16 @@ class HomeItemFragment : BaseMvvmFragment<FragmentHomeItemBinding, HomeViewModel
             viewModel.getMoreSelect(channelType, lastId)
         }
         selectAdapter.loadMoreModule.isEnableLoadMore = false
+        // The tab bar folds while the banner is scrolled out of view; told on each change.
+        binding.rvSelect.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val fold = recyclerView.computeVerticalScrollOffset() > banner.bottom
+                if (fold != isFold) {
+                    isFold = fold
+                    EventBusHelper.post(IndexTabStatusEvent(index, fold))
+                }
+            }
+        })
     }
 
     override fun initResponseListener() {

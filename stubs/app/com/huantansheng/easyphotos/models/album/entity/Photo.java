@@ -1,22 +1,19 @@
 // Stand-in for EasyPhotos' picked photo (com.huantansheng.easyphotos.models.album.entity.Photo; EasyPhotos is not on Maven Central).
 package com.huantansheng.easyphotos.models.album.entity;
 
-import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** One picked or shot image: a file in the app's cache (path, uri) with its name, pixel size and byte size. */
+/** One picked or shot image: a file in the app's cache (path) with its name, pixel size and byte size. */
 public class Photo implements Parcelable {
     public String name;
-    public Uri uri;
     public String path;
     public int width;
     public int height;
     public long size;
 
-    public Photo(String name, Uri uri, String path, int width, int height, long size) {
+    public Photo(String name, String path, int width, int height, long size) {
         this.name = name;
-        this.uri = uri;
         this.path = path;
         this.width = width;
         this.height = height;
@@ -25,7 +22,6 @@ public class Photo implements Parcelable {
 
     protected Photo(Parcel in) {
         name = in.readString();
-        uri = in.readParcelable(Uri.class.getClassLoader());
         path = in.readString();
         width = in.readInt();
         height = in.readInt();
@@ -35,7 +31,6 @@ public class Photo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
-        dest.writeParcelable(uri, flags);
         dest.writeString(path);
         dest.writeInt(width);
         dest.writeInt(height);
