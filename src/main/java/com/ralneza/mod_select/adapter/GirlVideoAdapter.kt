@@ -94,10 +94,7 @@ class GirlVideoAdapter : BaseQuickAdapter<SelectVideoBean, GirlVideoAdapter.MyVi
                 override fun onProgressUpdate(position: Long, duration: Long) {
                     onProgressListener?.invoke(duration)
                     tvProgress.text = position.formatDuration()
-                    tvDuration.text = when (position > 3600000) {
-                        true -> duration.formatDuration()
-                        else -> duration.formatDuration()
-                    }
+                    tvDuration.text = duration.formatDuration()
                     // toInt() keeps both values inside the SeekBar's Int range.
                     mSeekBar.max = duration.toInt()
                     mSeekBar.progress = position.toInt()

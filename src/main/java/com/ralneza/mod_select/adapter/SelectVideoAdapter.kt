@@ -83,10 +83,7 @@ class SelectVideoAdapter : BaseQuickAdapter<SelectVideoBean, SelectVideoAdapter.
                 override fun onProgressUpdate(position: Long, duration: Long) {
                     onProgressListener?.invoke(duration)
                     tvProgress.text = position.formatDuration()
-                    tvDuration.text = when (position > 3600000) {
-                        true -> duration.formatDuration()
-                        else -> duration.formatDuration()
-                    }
+                    tvDuration.text = duration.formatDuration()
                     mSeekBar.max = duration.toInt()
                     mSeekBar.progress = position.toInt()
                 }
