@@ -1,18 +1,26 @@
 package com.elletra.basicmodule
 
 import com.elletra.basicmodule.base.mvvm.BaseViewModel
+import androidx.lifecycle.LiveData
 import com.elletra.basicmodule.bean.AccountBean
+import com.elletra.basicmodule.http.LiveDataCallAdapterFactory
+import com.elletra.basicmodule.http.Result
+import com.elletra.basicmodule.http.interceptor.BaseInterceptor
 import com.elletra.basicmodule.utils.ParamUtil
 import com.elletra.comic.AppTestBase
 import com.elletra.mymodule.http.MyRepository
 import com.silas.basicmodule.http.error.ResponseThrowable
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.GET
 
 @RunWith(RobolectricTestRunner::class)
 class HttpLayerTest : AppTestBase() {
@@ -43,5 +51,21 @@ class HttpLayerTest : AppTestBase() {
         map["sign"] = "0"
         val reply = runBlocking { MyRepository.getInstance().registerAccount(map) }
         assertFalse(reply.isSuccess())
+    }
+
+    interface Missing {
+        @GET("missing")
+        fun get(): LiveData<Any>
+    }
+
+    @Test
+    fun interceptedCallReachesBaseUrlAndItsErrorStatusIsPosted() {
+        val client = OkHttpClient.Builder().addInterceptor(BaseInterceptor()).build()
+        val service = Retrofit.Builder().baseUrl("http://comic.invalid/").client(client)
+            .addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(LiveDataCallAdapterFactory()).build().create(Missing::class.java)
+        val reply = service.get()
+        reply.observeForever {}
+        idleUntil { reply.value != null }
+        assertEquals(404, (reply.value as Result<*>).code)
     }
 }

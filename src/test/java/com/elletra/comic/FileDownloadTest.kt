@@ -40,6 +40,7 @@ class FileDownloadTest : AppTestBase() {
         val url = StubServer.base + "download/app.apk"
         val helper = FileDownloaderHelper()
         val target = File(helper.getDownloadPath(url, "comic"))
+        assertEquals("comic.apk", File(helper.getDownloadPath("$url?v=2", "comic")).name)
         ShadowStatFs.registerStats(target.parentFile, 4096, 4096, 4096)
 
         helper.startDownload(url, "comic")

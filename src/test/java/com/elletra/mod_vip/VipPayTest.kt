@@ -22,7 +22,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -113,5 +115,17 @@ class VipPayTest : AppTestBase() {
         val checks = StubServer.state.actionLog.count { it == "Payway.Orderstatus" }
         assertEquals(2, checks)
         assertTrue(texts(pay.dialog<CustomerDialogFragment>().requireView()).contains("是否已完成支付？"))
+    }
+
+    @Test
+    fun customPriceArrivingAfterSwipeToNormalPageKeepsNormalPrice() {
+        launch(MainActivity::class.java)
+        launchNext(CreateAccountActivity::class.java).get().findViewById<View>(com.elletra.loginmodule.R.id.iv_girl)!!.performClick()
+        RouterHelper.build(RouterPaths.VIP_PAY_PATH).withInt("page", 1).navigation()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val b = Robolectric.buildActivity(VipPayActivity::class.java, intent).setup().get().binding
+        b.ivLeft.performClick() // before the prices have come
+        idle()
+        assertEquals("¥  30 立即开通", b.tvPay.text.toString())
     }
 }

@@ -95,13 +95,13 @@ abstract class BaseFragment : Fragment(), IBaseView, IPrepareView {
      * The message is ignored; this shows the same dialog as showLoading().
      */
     override fun showLoading(msg: String) {
-        if (requireActivity().isFinishing.not()) {
+        if (activity != null && requireActivity().isFinishing.not()) {
             mDialog?.show()
         }
     }
 
     override fun hideLoading() {
-        if (requireActivity().isFinishing.not()) {
+        if (activity != null && requireActivity().isFinishing.not()) {
             mDialog?.cancel()
         }
     }

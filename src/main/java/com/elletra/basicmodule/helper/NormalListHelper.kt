@@ -172,6 +172,7 @@ class NormalListHelper<T, VH : BaseViewHolder>(
      */
     fun setLoadMoreEnd() {
         srlList?.finishLoadMore()
+        mAdapter?.loadMoreModule?.loadMoreEnd()
     }
     /**
      * 设置空视图

@@ -15,8 +15,9 @@ class CallLiveData(private val call: Call<Any>) : LiveData<Any?>() {
         if (started.compareAndSet(false, true)) {
             call.enqueue(object : Callback<Any> {
                 override fun onResponse(call: Call<Any>, response: Response<Any>) {
-                    // A successful HTTP exchange with no parsable body posts null.
-                    postValue(response.body())
+                    // A successful HTTP exchange posts its body (null when none could be parsed); an
+                    // error status is posted as a Result with that code and message.
+                    postValue(if (response.isSuccessful) response.body() else Result<Any>(null, response.code(), response.message()))
                 }
 
                 override fun onFailure(call: Call<Any>, t: Throwable) {

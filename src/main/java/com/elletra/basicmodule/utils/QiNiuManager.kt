@@ -23,6 +23,7 @@ object QiNiuManager {
         try {
             val    tempFile = File.createTempFile("qiniu_yoni", ".tmp")
              dirPath = tempFile.parent
+            tempFile.delete()
                     recorder = FileRecorder(dirPath)
         } catch (e: Exception) {
             e.printStackTrace()

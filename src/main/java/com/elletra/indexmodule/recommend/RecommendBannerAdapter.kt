@@ -47,8 +47,8 @@ class RecommendBannerAdapter(
             .centerCrop()
             .transform(roundTransform)
         val url = data?.thumb
-        // With a null or empty thumb nothing is loaded, so a recycled view keeps whatever image it
-        // showed before.
+        // With a null or empty thumb the placeholder is loaded, so a recycled view does not keep the
+        // image it showed before.
         if (!url.isNullOrEmpty()) {
             val short = url.split(".")
             // Only a final ".gif" segment, matched case-sensitively, takes the animated path;
@@ -70,6 +70,8 @@ class RecommendBannerAdapter(
                     .load(url).apply(requestOptions)
                 builder.into(imageView!!)
             }
+        } else {
+            Glide.with(itemView!!.context).load(R.mipmap.ic_load_placeholder_big).apply(requestOptions).into(imageView!!)
         }
 
         // The custom marker shows only when is_custom is exactly 1; it is set on every bind so

@@ -25,8 +25,8 @@ class VipBannerAdapter(private var context: Context, data: MutableList<BannerBea
 
 
     /**
-     * holder and data arrive nullable from BannerAdapter; a missing or empty thumb leaves the
-     * image untouched but still sets the click listener.
+     * holder and data arrive nullable from BannerAdapter; a missing or empty thumb shows the
+     * placeholder and still sets the click listener.
      */
     override fun onBindView(holder: RecyclerView.ViewHolder?, data: BannerBean?, position: Int, size: Int) {
         val itemView = holder?.itemView
@@ -56,6 +56,8 @@ class VipBannerAdapter(private var context: Context, data: MutableList<BannerBea
                     .apply(options)
                     .into(sIvImage!!)
             }
+        } else {
+            Glide.with(itemView!!.context).load(R.mipmap.ic_load_placeholder_big).apply(options).into(sIvImage!!)
         }
         holder?.itemView?.setOnClickListener {
             // position is the value passed into this bind, captured by the listener.

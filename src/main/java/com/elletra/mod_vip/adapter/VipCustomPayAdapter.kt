@@ -23,9 +23,8 @@ class VipCustomPayAdapter(layoutResId: Int = R.layout.item_custom_vip_layout) :
         holder.setText(R.id.tv_symbol, item.symbol)
         val originalPrice = holder.getView<TextView>(R.id.tv_original_price)
         originalPrice.text = "原价${item.cost}"
-        // Assigning flags replaces all paint flags, so only strike-through stays set; for example
-        // cost 30 shows as struck "原价30".
-        originalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's flags; for example cost 30 shows as struck "原价30".
+        originalPrice.paint.flags = originalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         val sTvMarker = holder.getView<TextView>(R.id.tv_marker)
         sTvMarker.setBackgroundResource(R.drawable.shape_new_send_bg)
         sTvMarker.text = item.marker

@@ -8,8 +8,7 @@ import com.elletra.mod_vip.pay.VipCustomFragment
 import com.elletra.mod_vip.pay.VipNormalFragment
 
 /**
- * Two tabs: position 0 is the normal VIP page and position 1 the custom VIP page. Both fragments
- * are built once, when the adapter is constructed.
+ * Two tabs: position 0 is the normal VIP page and position 1 the custom VIP page.
  */
 class VipPayTabAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
@@ -19,12 +18,12 @@ class VipPayTabAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
         VipCustomFragment.newInstance()
 
     /**
-     * Each creator returns the same stored instance, so repeated createFragment calls for a
-     * position give back one fragment, not a new one.
+     * Each creator makes a new fragment, as the pager asks, and keeps it as the position's current
+     * one.
      */
     private val tabFragmentsCreators: Map<Int, () -> Fragment> = mapOf(
-        Pair(0) { normalVipFragment },
-        Pair(1) { customVipFragment })
+        Pair(0) { VipNormalFragment.newInstance().also { normalVipFragment = it } },
+        Pair(1) { VipCustomFragment.newInstance().also { customVipFragment = it } })
 
 
     override fun createFragment(position: Int): Fragment {

@@ -309,10 +309,8 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
             // same object.
             customPriceBean.money = event.customBean.show_money
         }
-        // This checks the page the activity was opened on (pagePosition), not the page currently
-        // shown. It also forces currentPosition to 1.
-        if (pagePosition == 1) {
-            currentPosition = pagePosition
+        // The labels are only rewritten while the custom page is showing.
+        if (currentPosition == 1) {
             binding.tvPay.setBackgroundResource(R.drawable.shape_gradient_purple)
             binding.tvPayTip.visibility = View.VISIBLE
             val differ = " " + customPriceBean.differ

@@ -33,8 +33,7 @@ import com.example.lib_ad_linke.config.AdConfig
 class LinKeAdPlug : IAdPlug {
 
     /**
-     * Holds the last splash ad so the load callback can show it; each showSplashAd call replaces
-     * it.
+     * Holds the last splash ad; each showSplashAd call replaces it.
      */
     private lateinit var splashAD: ATSplashAd
 
@@ -63,11 +62,13 @@ class LinKeAdPlug : IAdPlug {
     override fun showSplashAd(context: Context, activity: Activity, adContainer: ViewGroup, width: Int, height: Int, callBack: SplashAdCallback) {
         // The 5000 passed below is the load timeout in milliseconds; past it onAdLoadTimeout fires
         // instead.
-        splashAD = ATSplashAd(context, AdConfig().splash, object : ATSplashAdListener {
-            // Showing here covers the case where the ad was not ready at request time.
+        lateinit var splash: ATSplashAd
+        splash = ATSplashAd(context, AdConfig().splash, object : ATSplashAdListener {
+            // Showing here covers the case where the ad was not ready at request time; each call's
+            // listener shows its own ad in its own container.
             override fun onAdLoaded(p0: Boolean) {
                 // 广告缓存完成
-                splashAD.show(activity, adContainer)
+                splash.show(activity, adContainer)
             }
 
             override fun onAdLoadTimeout() {
@@ -96,6 +97,7 @@ class LinKeAdPlug : IAdPlug {
             }
 
         }, 5000, null)
+        splashAD = splash
         // A cached ad is shown at once; otherwise loadAd and onAdLoaded shows it later.
         if (splashAD.isAdReady) {
             splashAD.show(activity, adContainer)
@@ -207,6 +209,7 @@ class LinKeAdPlug : IAdPlug {
                     }
                     // prepare and the event listener run even when rendering failed.
                     mNativeAd!!.prepare(mATNativeAdView, nativePrepareInfo)
+                    closeView.setOnClickListener { callback.onAdClose() }
                     mNativeAd!!.setNativeEventListener(object : ATNativeEventListener {
                         override fun onAdImpressed(p0: ATNativeAdView?, p1: ATAdInfo?) {
                             // 广告展示

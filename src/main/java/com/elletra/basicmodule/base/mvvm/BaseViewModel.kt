@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.elletra.basicmodule.http.BaseResult
 import com.silas.basicmodule.http.error.ExceptionHandle
 import com.silas.basicmodule.http.error.ResponseThrowable
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,6 +47,7 @@ open class BaseViewModel : ViewModel() {
                     throw ResponseThrowable(result.ret, result.msg ?: "")
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 val throwable = ExceptionHandle.handleException(e)
                 if (isShowError) showMsg.value = throwable.errMsg
                 error(throwable)

@@ -2,6 +2,7 @@ package com.elletra.basicmodule.base.mvvm
 
 import android.util.Log
 import com.silas.basicmodule.http.error.ExceptionHandle
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,6 +21,7 @@ suspend fun BaseViewModel.launchOnlyResult(
         }
         success(result)
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         Log.e("log", "请求失败=>" + e.message)
         val throwable = ExceptionHandle.handleException(e)
         error(throwable)

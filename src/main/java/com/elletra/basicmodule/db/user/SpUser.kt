@@ -369,13 +369,11 @@ object SpUser {
             dialogArray = GsonUtils.fromJsonArray(array,VerifyDialogBean::class.java).toMutableList()
         }
 
-        // On the first call of a day, every stored record is reset to the count carried by this
-        // bean, not to its own earlier count.
+        // On the first call of a day the stored records are dropped, so each dialog starts again
+        // from the count it carries on its own next call.
         var isNeedSave = isNeedSaveDialogDate()
         if (isNeedSave) {
-            for (i in 0 until dialogArray.size) {
-                dialogArray[i].setCount(bean.getCount())
-            }
+            dialogArray.clear()
         }
 
         // The bean is stored with one showing already used. For example, a count of 3 is stored as

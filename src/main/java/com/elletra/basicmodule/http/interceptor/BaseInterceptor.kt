@@ -25,13 +25,12 @@ class BaseInterceptor : Interceptor {
      * @return
      */
     private fun modifyUrl(oldHttpUrl: HttpUrl): HttpUrl {
-        // BASE_URL is passed as the host, so it must be a bare host name; a value with a scheme or
-        // slash makes HttpUrl.Builder throw. Path and query are kept, and the port is always
-        // forced to 8080.
+        // Scheme, host and port come from BASE_URL; path and query are kept.
+        val baseUrl = HttpUrl.get(HttpConst.BASE_URL)
         return oldHttpUrl.newBuilder()
-            .scheme(oldHttpUrl.scheme())
-            .host(HttpConst.BASE_URL)
-            .port(8080)
+            .scheme(baseUrl.scheme())
+            .host(baseUrl.host())
+            .port(baseUrl.port())
             .build()
     }
 }

@@ -1,5 +1,6 @@
 package com.elletra.basicmodule.utils.download
 
+import android.net.Uri
 import com.elletra.basicmodule.utils.ToastUtil
 import com.liulishuo.filedownloader.FileDownloader
 import com.liulishuo.filedownloader.util.FileDownloadUtils
@@ -25,7 +26,9 @@ class FileDownloaderHelper {
      * 获取app 名称，用于本地应用名称
      */
     private fun getAppNameInPath(url: String, name: String): String? {
-        val dotLocation = url.substring(url.lastIndexOf("."))
+        // The extension is taken from the URL's last path segment, without host or query.
+        val fileName = Uri.parse(url).lastPathSegment.orEmpty()
+        val dotLocation = if (fileName.contains(".")) fileName.substring(fileName.lastIndexOf(".")) else ""
         return name + dotLocation
     }
 
