@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.mymodule.R
@@ -133,6 +134,17 @@ class FeedbackTest : AppTestBase() {
         assertEquals(listOf("4", "123456"), listOf(sub.fields["type"], sub.fields["qqnum"]))
         assertEquals(listOf("pay.jpg"), sub.images.map { it.filename })
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun afterASwipeTheFormerTabLeadsBack() {
+        val activity = openFeedback(false)
+        val pager = activity.v<ViewPager2>(R.id.view_pager)
+        pager.currentItem = 1 // as a swipe to the refund page leaves it
+        idle(300)
+        activity.v<View>(R.id.rb_feedback).performClick()
+        idle(300)
+        assertEquals(0, pager.currentItem)
     }
 
     @Test

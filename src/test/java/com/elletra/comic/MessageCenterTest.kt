@@ -71,5 +71,14 @@ class MessageCenterTest : AppTestBase() {
         adapter.emptyLayout!!.getChildAt(0).performClick()
         idle()
         assertEquals(10, adapter.data.size)
+
+        // The second page lost on the way: tapping the load-more row asks for it again.
+        StubServer.state.offline = true
+        list.scrollToPosition(adapter.itemCount - 1)
+        idle()
+        StubServer.state.offline = false
+        list.findViewHolderForAdapterPosition(adapter.itemCount - 1)!!.itemView.performClick()
+        idle()
+        assertEquals(12, adapter.data.size)
     }
 }

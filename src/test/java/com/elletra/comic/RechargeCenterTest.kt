@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.RadioGroup
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import com.elletra.basicmodule.bean.UserInfoBean
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.web.WebPayActivity
 import com.elletra.mymodule.R
+import com.elletra.mymodule.my.MyViewModel
 import com.elletra.mymodule.recharge.RechargeCenterActivity
 import com.elletra.stubserver.StubServer
 import org.junit.Assert.assertEquals
@@ -110,6 +112,17 @@ class RechargeCenterTest : AppTestBase() {
         assertTrue(page.isFinishing)
         shadowOf(act).receiveResult(started.intent, shadowOf(page).resultCode, null)
         idle()
+    }
+
+    @Test
+    fun aBoundMobileGoesOnToThePayWays() {
+        val account = StubServer.state.newAccount("", null, "dev-bind", 1)
+        SpUser.saveUserInfo(UserInfoBean(account.userId, account.token, true, 0, 0, false, 0L, account.account, 0))
+        val act = openCentre().get()
+        ViewModelProvider(act).get(MyViewModel::class.java).bindMobile("13800138000")
+        idle()
+        assertEquals("13800138000", account.mobile)
+        assertTrue(dialog(act, "CoinsPayWayDialog").isAdded)
     }
 
     @Test

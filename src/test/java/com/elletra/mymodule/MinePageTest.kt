@@ -33,6 +33,12 @@ class MinePageTest : MineTestBase() {
         val privileges = view(R.id.rv_privilege) as RecyclerView
         assertEquals(listOf("免费阅读", "去除广告", "专属标识", "抢先观看", "高清画质", "专属客服"), texts(privileges))
 
+        account.userType = 1
+        account.vipExpires = System.currentTimeMillis() / 1000 + 86400
+        main.pause().resume() // back on the page: the info reloads
+        waitFor { view(R.id.tv_info).visibility == View.VISIBLE }
+        assertTrue(text(R.id.tv_info).startsWith("会员有效期至: "))
+
         account.userType = 2
         account.coins = 120
         (view(R.id.srl_mine) as SmartRefreshLayout).autoRefresh()
@@ -41,6 +47,7 @@ class MinePageTest : MineTestBase() {
         assertEquals("账号：${account.account}\n会员：永久会员", text(R.id.tv_nickname))
         assertEquals("120", text(R.id.tv_coins_count))
         assertEquals("永久会员", text(R.id.tv_title))
+        assertEquals(View.GONE, view(R.id.tv_info).visibility) // no expiry left from the timed VIP
     }
 
     @Test

@@ -124,6 +124,7 @@ class DiaryImageUploadService : Service() {
 
     }
 
+    @Synchronized
     private fun uploadSuccess(title: String, key: String, albumId: Int, filePath: String) {
         // A copy-on-write list lets entries be removed while forEach iterates over a snapshot;
         // every stored image whose title matches is dropped, so duplicate titles are all cleared

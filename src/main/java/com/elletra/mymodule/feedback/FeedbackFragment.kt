@@ -283,12 +283,12 @@ class FeedbackFragment : BaseMvvmFragment<FragmentFeedbackBinding, FeedbackViewM
 
     @OnPermissionDenied(Manifest.permission.CAMERA)
     fun onCameraPermissionDenied() {
-        ToastUtil.showToast("需要相机权限,请到设置页面打开存储权限哦")
+        ToastUtil.showToast("需要相机权限,请到设置页面打开相机权限哦")
     }
 
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     fun onCameraNeverAskAgain() {
-        ToastUtil.showToast("需要相机权限,请到设置页面打开存储权限哦")
+        ToastUtil.showToast("需要相机权限,请到设置页面打开相机权限哦")
     }
 
     @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)

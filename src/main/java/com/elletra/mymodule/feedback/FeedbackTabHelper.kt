@@ -44,6 +44,7 @@ class FeedbackTabHelper(private val activity: FeedbackActivity) {
 
         view_pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
+                rg_tab.check(rg_tab.getChildAt(position).id)
                 updateTab(rg_tab, position)
                 // Posted index is one-based, so page 0 is sent as 1.
                 EventBusHelper.post(PagerIndexEvent(position + 1))

@@ -152,6 +152,11 @@ mAdapter.onItemClick = {
             }
             netErrorResult.observe(this@MessageCenterActivity) {//网络错误
                 if (binding.smartSrl.isRefreshing) binding.smartSrl.finishRefresh()
+                // A failed later page is asked for again by the load-more retry.
+                if (page > 1) {
+                    page--
+                    mAdapter.loadMoreModule.loadMoreFail()
+                }
                 hideLoading()
                 // The network error view replaces the normal empty view for the rest of this
                 // screen's life, so later empty results also show the retry view.

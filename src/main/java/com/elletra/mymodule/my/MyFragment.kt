@@ -224,9 +224,8 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
                         break
                     }
                 }
-                // The click is reported even when no matching ad exists, in which case the id sent
-                // is the string "null".
-                adViewModel.statisticalClick(adBean?.id.toString(), "2")
+                // The click is reported only when a matching ad exists.
+                adBean?.let { adViewModel.statisticalClick(it.id.toString(), "2") }
                 // Smart cast: inside each branch adBean is known non-null because a null
                 // adBean?.type matches no branch.
                 when (adBean?.type) {
@@ -350,8 +349,8 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
         ImageLoaderUtils.loadRoundImage(binding.ivHead, item.avatar)
 
         // user_type 1 shows the expiry date; 2 and 3 show fixed labels; any other value, including
-        // 0, is treated as no membership. Only type 1 makes tvInfo visible, and nothing here hides
-        // it again.
+        // 0, is treated as no membership. Only type 1 shows tvInfo; every other type hides it.
+        binding.tvInfo.visibility = View.GONE
         when (item.user_type) {
             1 -> {
 
@@ -405,15 +404,15 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
         val title = getString(R.string.tip)
         val cancel = getString(R.string.cn_cancel)
         val confirm = getString(R.string.cn_confirm)
-        // Stored in a field so the click callback can dismiss it, but the field is shared with
-        // showVersionDialog, so the most recent dialog overwrites it.
-        customerDialog = CustomerDialogFragment.newInstance(0, title, content, cancel, confirm)
-        customerDialog?.setOnItemClick {
+        // A local val shadows the customerDialog field, so a version dialog shown meanwhile
+        // cannot take its place in the click callback.
+        val customerDialog = CustomerDialogFragment.newInstance(0, title, content, cancel, confirm)
+        customerDialog.setOnItemClick {
             // Index 1 is the confirm button; any other index only closes the dialog.
             if (it == 1) {//清除缓存
                 clearCache()
             }
-            customerDialog!!.dismissAllowingStateLoss()
+            customerDialog.dismissAllowingStateLoss()
         }
         DialogHelper.show(customerDialog, this)
     }

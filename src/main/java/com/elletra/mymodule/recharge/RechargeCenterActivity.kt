@@ -30,7 +30,7 @@ class RechargeCenterActivity : BaseMvvmActivity<ActivityRechargeCenterBinding, R
 	private val list = ArrayList<CoinsPriceBean>()
 	private var currentPosition = 0
 	lateinit var payDialog: CoinsPayWayDialog
-	private lateinit var bindMobileDialog: BindMobileDialog
+	private var bindMobileDialog: BindMobileDialog? = null
 	var goodsId = ""
 	var isPayBack = false
 	var isPayStatus = false
@@ -207,7 +207,7 @@ class RechargeCenterActivity : BaseMvvmActivity<ActivityRechargeCenterBinding, R
 		myViewModel.bindMobileResult.observe(this, {
 			hideLoading()
 			if (it) {
-				bindMobileDialog.dismissAllowingStateLoss()
+				bindMobileDialog?.dismissAllowingStateLoss()
 				ToastUtil.showToast("绑定成功")
 				showLoading()
 				// After a successful phone binding, the pay-config request runs again so payment
