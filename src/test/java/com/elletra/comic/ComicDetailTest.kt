@@ -1,13 +1,26 @@
 package com.elletra.comic
 
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.db.utils.BrowsingComicHistoryUtil
+import com.elletra.basicmodule.event.EventBusHelper
+import com.elletra.basicmodule.event.UpdateDetailsEvent
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.comicmodule.activity.ComicDetailActivity
 import com.elletra.comicmodule.adapter.ComicChapterAdapter
 import com.elletra.comicmodule.adapter.TagAdapter
+import com.elletra.comicmodule.fragment.ComicSubDetailFragment
 import com.elletra.comicmodule.fragment.VerifyDialogFragment
+import com.elletra.comicmodule.utils.ComicDetailTabHelper
+import com.google.android.material.tabs.TabLayout
 import com.elletra.stubserver.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The app's start, then a comic opened the way the home page opens it. */
 fun AppTestBase.openComic(id: Int): ComicDetailActivity {
@@ -46,6 +60,69 @@ class ComicDetailTest : AppTestBase() {
         assertEquals("倒序▼", d.binding.tvSort.text.toString())
         assertEquals("第25话", chapters.data[0].name)
         assertTrue(BrowsingComicHistoryUtil.searchAll().any { it.comidId == 1 && it.title == "星辰剑主" })
+    }
+
+    @Test
+    fun onlyTheReadChapterHidesItsTag() {
+        val d = openComic(1)
+        idle()
+        val grid = d.binding.rvChapter
+        fun tag(holder: RecyclerView.ViewHolder) = holder.itemView.findViewById<View>(com.elletra.comicmodule.R.id.view_tag)?.visibility
+        // the laid-out chapter rows whose tag is hidden
+        fun hidden() = (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) }
+            .filter { tag(it) == View.GONE }.map { it.layoutPosition }
+        assertEquals(listOf(0), hidden()) // no reading record: the first chapter
+        EventBusHelper.post(UpdateDetailsEvent(false, 1003)) // the reader reports chapter 3
+        idle()
+        assertEquals(listOf(2), hidden())
+        // the read row's holder recycled and bound to another chapter, as scrolling does
+        val holder = grid.findViewHolderForAdapterPosition(2) as BaseViewHolder
+        grid.recycledViewPool.putRecycledView(holder)
+        (grid.adapter as ComicChapterAdapter).bindViewHolder(holder, 5)
+        assertEquals(View.VISIBLE, tag(holder))
+    }
+
+    @Test
+    fun collectWithoutTheDetailsAsksToWait() {
+        SpUser.setUserGender(1)
+        launch(MainActivity::class.java)
+        StubServer.state.offline = true // the details request fails
+        RouterHelper.build("/comic/ComicDetailActivity").withInt("KEY_COMIC_ID", 2).navigation()
+        val d = launchNext(ComicDetailActivity::class.java).get()
+        d.binding.ivCollect.performClick()
+        idle()
+        assertEquals("数据加载中，请稍后再试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theIntroductionReachesTheTabPageTheRecreatedPagerShows() {
+        val pagerId = 0x0c0ffee
+        // a tab pager in the detail screen, in place before the screen's saved state comes back
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityStarted(a: Activity) {
+                if (a !is ComicDetailActivity || a.findViewById<View>(pagerId) != null) return
+                val tabs = TabLayout(a)
+                val pager = ViewPager2(a).apply { id = pagerId }
+                a.findViewById<ViewGroup>(android.R.id.content)!!.apply { addView(tabs); addView(pager) }
+                ComicDetailTabHelper(a).init(tabs, pager, 1, "星辰剑主", "旧的简介", 0, "")
+            }
+            override fun onActivityCreated(a: Activity, b: Bundle?) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {}
+        })
+        SpUser.setUserGender(1)
+        launch(MainActivity::class.java)
+        RouterHelper.build("/comic/ComicDetailActivity").withInt("KEY_COMIC_ID", 1).navigation()
+        val controller = launchNext(ComicDetailActivity::class.java)
+        controller.recreate() // e.g. a rotation
+        idle()
+        val d = controller.get()
+        ComicDetailTabHelper(d).setIntroduction(d.findViewById<ViewPager2>(pagerId)!!, "新的简介")
+        val shown = d.supportFragmentManager.fragments.filterIsInstance<ComicSubDetailFragment>().single()
+        assertEquals("新的简介", (shown.requireView() as TextView).text.toString())
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.elletra.comic
 
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.comicmodule.activity.ComicDetailActivity
 import com.elletra.comicmodule.activity.PreviewActivity
 import com.elletra.comicmodule.adapter.ComicPreviewAdapter
+import com.elletra.comicmodule.bean.ComicPreviewWrapperBean
 import com.elletra.comicmodule.dialog.CustomTipDialog
 import com.elletra.mod_vip.pay.VipPayActivity
 import com.elletra.mymodule.recharge.RechargeCenterActivity
@@ -96,6 +98,39 @@ class PreviewActivityTest : AppTestBase() {
         r.onBackPressed()
         until("history") { account().history.isNotEmpty() }
         assertTrue(r.binding.tvCurrPager.text.startsWith(account().history[1]!!.chapterName + " "))
+    }
+
+    @Test
+    fun theSliderGoesToThePageOfTheReadingChapterAfterAPrependedOne() {
+        val r = openReader(1)
+        r.binding.includeBottomMenu.ivNext.performClick()
+        until("chapter 2") { pages(r).firstOrNull() == 100201 }
+        r.binding.srlPreview.autoRefresh() // the previous chapter goes in front
+        until("previous") { pages(r) == listOf(100101, 100102, 100103, 100201, 100202, 100203) }
+        val asked = mutableListOf<Int>() // the positions the list is asked to show
+        r.binding.rvPreview.layoutManager = object : LinearLayoutManager(r) {
+            override fun scrollToPosition(position: Int) {
+                asked += position
+                super.scrollToPosition(position)
+            }
+        }
+        r.binding.rvPreview.scrollToPosition(5) // back on chapter 2
+        until("reading chapter 2") { r.readingIndex == 1 }
+        asked.clear()
+        val seekBar = r.binding.includeBottomMenu.seekBar
+        seekBar.progress = 2
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
+        assertEquals(listOf(100202), asked.map { pages(r)[it] })
+    }
+
+    @Test
+    fun aChapterWithoutPagesShowsPageZeroOfZero() {
+        val r = openReader(1)
+        // the server's answer for a chapter whose page list is empty
+        r.viewModel.previewListResult.value = ComicPreviewWrapperBean(mutableListOf(), "第1话", 0, 1001, 1, 1, 0, 0, "", "", "", 0)
+        idle()
+        assertEquals(emptyList<Int>(), pages(r))
+        assertEquals("第1话 0/0", r.binding.tvCurrPager.text.toString())
     }
 
     @Test

@@ -144,9 +144,11 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
     }
 
     fun collect() {
+        if (mComicDetailBean == null) {
+            ToastUtil.showToast(R.string.error_null)
+            return
+        }
         showLoading()
-        // This dereferences the bean without a null check, unlike favor(), so it relies on the
-        // details having loaded.
         val status = if (mComicDetailBean!!.is_collect == 0) 1 else 0
         viewModel.collectComic(mComicId, status)
     }

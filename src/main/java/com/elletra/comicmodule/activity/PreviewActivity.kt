@@ -302,14 +302,15 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 seekBar?.let {
-                    // Progress 0 is shown as page 1 because page numbers start at 1. The scroll
-                    // itself still uses the raw progress as the adapter position.
+                    // Progress 0 is shown as page 1 because page numbers start at 1. The page is
+                    // counted from the reading chapter's first page among the loaded pages.
                     updateCurrPagerProcess(
                         if (it.progress == 0) 1 else it.progress,
                         it.max,
                         currentChapterName
                     )
-                    binding.rvPreview.scrollToPosition(it.progress)
+                    val first = previewAdapter.data.indexOfFirst { page -> page.cartoonid == chapterAdapter.data.getOrNull(readingIndex)?.cartoonid }
+                    binding.rvPreview.scrollToPosition(first + maxOf(it.progress, 1) - 1)
                 }
             }
         })
@@ -588,6 +589,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 loadMoreProgress.visibility = View.GONE
                 loadMoreTextView.text = "No more chapter"
                 chapterAdapter.loadMoreModule.loadMoreEnd()
+                previewAdapter.loadMoreModule.loadMoreEnd()
                 return@observe
             }
             chapterAdapter.addData(it)
@@ -633,9 +635,9 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                     viewModel.waitScroll(historyIndex)
                 }
             }
-            // This assumes list is not empty, and that readingIndex is valid for
+            // A chapter without pages shows page 0 of 0. This assumes readingIndex is valid for
             // chapterAdapter.data.
-            updateCurrPagerProcess(it.list[0].listorder, it.list.size, it.name)
+            updateCurrPagerProcess(it.list.firstOrNull()?.listorder ?: 0, it.list.size, it.name)
 
             val amount = chapterAdapter.data[readingIndex].amount
             val isBuy = chapterAdapter.data[readingIndex].is_buy
@@ -958,10 +960,9 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
      * 更新滚动进度
      */
     private fun updateCurrPagerProcess(index: Int, size: Int, currentChapterName: String) {
-        // The maximum is set after the progress. If index is larger than the old maximum, SeekBar
-        // clamps it and the thumb may lag until the next update.
-        binding.includeBottomMenu.seekBar.progress = index
+        // The maximum is set first, so SeekBar does not clamp index to the old maximum.
         binding.includeBottomMenu.seekBar.max = size
+        binding.includeBottomMenu.seekBar.progress = index
         binding.tvCurrPager.text =
             String.format(getString(R.string.current_set_number), currentChapterName, index, size)
         binding.includeToolbar.toolbarTitle.text = comicName
@@ -976,7 +977,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             val layoutManager = recyclerView.layoutManager as LinearLayoutManager
             val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
             //防止数组异常
-            if (firstVisibleItemPosition >= previewAdapter.data.size) {
+            if (firstVisibleItemPosition !in previewAdapter.data.indices) {
                 return
             }
             val item = previewAdapter.getItem(firstVisibleItemPosition) as ComicPreviewBean

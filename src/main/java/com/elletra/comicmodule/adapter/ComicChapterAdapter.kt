@@ -33,14 +33,15 @@ class ComicChapterAdapter(
                 R.id.tv_name,
                 ContextCompat.getColor(holder.itemView.context, R.color.blue_primary)
             )
-            // The tag is hidden only on the read row and never made visible again here, so a
-            // recycled holder keeps it hidden.
+            // The tag is hidden only on the read row; other rows show it again, as a recycled
+            // holder may come from the read row.
             viewTag.visibility = View.GONE
         } else {
             holder.setTextColor(
                 R.id.tv_name,
                 ContextCompat.getColor(holder.itemView.context, R.color.gray_929398)
             )
+            viewTag.visibility = View.VISIBLE
         }
 
         //显示锁
@@ -106,6 +107,7 @@ class ComicChapterAdapter(
                     R.id.tv_name,
                     ContextCompat.getColor(holder.itemView.context, R.color.gray_929398)
                 )
+                viewTag.visibility = View.VISIBLE
             }
 
             //显示锁

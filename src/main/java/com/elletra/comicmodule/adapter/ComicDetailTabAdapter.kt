@@ -6,7 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.elletra.comicmodule.fragment.ComicSubDetailFragment
 
 class ComicDetailTabAdapter(
-    activity: FragmentActivity,
+    private val activity: FragmentActivity,
     comicId: Int,
     comicTitle: String,
     description: String,
@@ -15,13 +15,15 @@ class ComicDetailTabAdapter(
 ) : FragmentStateAdapter(activity) {
     /**
      * The single fragment is created up front so setIntroduction can reach it before the pager
-     * asks for it.
+     * asks for it. After a recreation the pager shows the fragment it restored instead, and
+     * setIntroduction goes to that one.
      */
     private var comicSubDetailFragment: ComicSubDetailFragment =
         ComicSubDetailFragment.newInstance(comicId, description, comicTitle, readIndex, comicThumb)
 
      fun setIntroduction(introduction : String) {
-        comicSubDetailFragment.setIntroduction(introduction)
+        (activity.supportFragmentManager.fragments.filterIsInstance<ComicSubDetailFragment>().firstOrNull() ?: comicSubDetailFragment)
+            .setIntroduction(introduction)
     }
 
 
