@@ -2,7 +2,7 @@ package com.elletra.basicmodule.event
 
 import com.elletra.basicmodule.bean.VipPriceBean
 
-/** A comic has no chapters to read. */
+/** A chapter-list page came back with chapters: the detail screen shows its read button. */
 class ChapterEmptyEvent : BaseEvent()
 
 /** A payment removed the ads: ad rows go. */
