@@ -7,8 +7,10 @@ import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.comicmodule.activity.ComicPreviewActivity
 import com.elletra.comicmodule.adapter.ComicChapterAdapter
 import com.elletra.comicmodule.adapter.ComicPreviewAdapter
+import com.elletra.comicmodule.widget.BigImageView
 import com.elletra.stubserver.StubServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,12 @@ class ComicPreviewTest : AppTestBase() {
     private fun ComicPreviewActivity.pages() =
         (binding.rvPreview.adapter as ComicPreviewAdapter).data.filter { !it.isAd }.map { it.cartoonid }
 
+    /** A drag to the end of the list, after a short one back up (the pages have their images, so the list scrolls). */
+    private fun ComicPreviewActivity.dragToTheEnd() {
+        binding.rvPreview.scrollBy(0, -40)
+        binding.rvPreview.scrollBy(0, 100_000)
+    }
+
     @Test
     fun startShowsTheChapterThenTheNextOneFollows() {
         val r = read(openComic(1), 1, 9, 1010, "星辰剑主")
@@ -37,6 +45,41 @@ class ComicPreviewTest : AppTestBase() {
         idle()
         assertEquals(listOf(1011, 1011, 1011), r.pages())
         assertEquals("第11话", r.titleBarTitleView?.text.toString())
+    }
+
+    @Test
+    fun draggingAtTheEndAppendsTheNextChapterOnce() {
+        val r = read(openComic(1), 1, 0, 1001, "星辰剑主")
+        idleUntil { r.binding.rvPreview.canScrollVertically(1) }
+        repeat(3) { r.dragToTheEnd() } // the drags go on while the next chapter is on its way
+        idle()
+        assertEquals(listOf(1001, 1001, 1001, 1002, 1002, 1002), r.pages())
+    }
+
+    @Test
+    fun theEndOfTheLastLoadedChapterAppendsTheNextOne() {
+        // chapter 10 is the last one of the chapter list's first page: that list's next page comes first
+        val r = read(openComic(1), 1, 9, 1010, "星辰剑主")
+        idleUntil { r.binding.rvPreview.canScrollVertically(1) }
+        r.dragToTheEnd()
+        idleUntil { r.pages().size > 3 }
+        assertEquals(listOf(1010, 1010, 1010, 1011, 1011, 1011), r.pages())
+    }
+
+    @Test
+    fun aPageScrolledAwayGetsNoImageAfterwards() {
+        val r = read(openComic(1), 1, 0, 1001, "星辰剑主")
+        val list = r.binding.rvPreview
+        val shown = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<BigImageView>(com.elletra.comicmodule.R.id.iv_comic)!!
+        idleUntil { shown.hasImage() }
+        assertTrue(shown.hasImage())
+
+        val adapter = list.adapter as ComicPreviewAdapter
+        val holder = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(holder, 1)
+        adapter.onViewRecycled(holder) // recycled before its image came
+        idle()
+        assertFalse(holder.getView<BigImageView>(com.elletra.comicmodule.R.id.iv_comic).hasImage())
     }
 
     @Test

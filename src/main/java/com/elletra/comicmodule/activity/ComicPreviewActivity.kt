@@ -382,9 +382,9 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
     }
 
     private fun updateCheck() {
-        // An index equal to size still gets past this check. That only happens if the chapter list
-        // is shorter than comicIndex, and the index below would then be out of range.
-        if (comicIndex > comicChapterAdapter.data.size) {
+        // An index at or past the end of the loaded chapters (their next page is not loaded yet)
+        // marks nothing.
+        if (comicIndex >= comicChapterAdapter.data.size) {
             return
         }
         for (index in 0 until comicChapterAdapter.data.size) {
@@ -455,8 +455,8 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
         totalProcess: Int,
         currentChapterName: String
     ) {
-        binding.includeBottomMenu.seekBar.progress = currentProcess
         binding.includeBottomMenu.seekBar.max = totalProcess
+        binding.includeBottomMenu.seekBar.progress = currentProcess
         binding.tvCurrPager.text = String.format(
             getString(R.string.current_set_number),
             currentChapterName,
@@ -686,6 +686,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                                 if (SpUser.userInfo.user_type == 0) {
                                     if (chapterItem.amount > 0) {
                                         if (chapterItem.is_buy == 0) {
+                                            slideType = 0
                                             initPaymentChapter(
                                                 true,
                                                 chapterItem.amount,
@@ -758,10 +759,9 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                     }
                 }
 
-                // The bottom edge is checked vertically even in horizontal mode, where
-                // canScrollVertically(1) is always false. So every positive dy event there can
-                // start a load.
-                if (!recyclerView.canScrollVertically(1)) {
+                // The end is the bottom edge of a vertical list or the right edge of a horizontal
+                // one (a list never scrolls the other way), reached by a forward dy or dx.
+                if (!recyclerView.canScrollVertically(1) && !recyclerView.canScrollHorizontally(1)) {
                     // Once the reader's load-more has reached End (a result with count 0), the
                     // bottom edge never asks for more.
                     if (comicPreviewAdapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.End) {
@@ -771,12 +771,10 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                         return
                     }
 
-                    if (dy > 0) {
-                        // This works as a one-shot debounce. The event right after a request is
-                        // swallowed and clears the flag, and handleComicChapterDateResult also
-                        // clears it when data arrives.
+                    if (dy > 0 || dx > 0) {
+                        // No further request while one is on its way: the flag is cleared when its
+                        // result arrives in handleComicChapterDateResult, or when a request fails.
                         if (isLoading) {
-                            isLoading = false
                             return
                         }
                         loadingIndex = comicIndex
@@ -784,7 +782,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                         loadMoreTextView.text = "正在努力加载中"
                         // The current chapter is the last one loaded, so the next page of the
                         // chapter list is fetched first. isNeedMore then makes
-                        // handleComicChapterListResult request that chapter's content as
+                        // handleComicChapterListResult request the next chapter's content as
                         // KEY_REQUEST_MORE.
                         if (comicIndex + 1 == comicChapterAdapter.data.size) {
                             isChapterLoadMore = true
@@ -939,6 +937,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
 
         viewModel.showMsg.observe(this, {
             hideLoading()
+            isLoading = false
             loadMoreProgress.visibility = View.GONE
             loadMoreTextView.text = "加载失败了,请点击重试"
             ToastUtil.showToast(it)
@@ -992,6 +991,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
     private fun handleComicChapterDateResult(it: ComicPreviewWrapperBean) {
         hideLoading()
         isComicLoadMore = false
+        isLoading = false
         if (it.list.isEmpty()) {
             loadMoreProgress.visibility = View.GONE
             loadMoreTextView.text = "没有更多章节了"
@@ -1098,8 +1098,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                                         // the payment overlay, and the previous list is dropped,
                                         // so nothing from the old chapter stays scrollable under
                                         // it.
-                                        comicPreviewAdapter.data.clear()
-                                        comicPreviewAdapter.addData(it.list[0])
+                                        comicPreviewAdapter.setList(listOf(it.list[0]))
                                         return
                                     }
                                 }
@@ -1182,9 +1181,6 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
         } else {
             comicPreviewAdapter.loadMoreModule.loadMoreEnd()
         }
-
-        //下拉加载
-        isLoading = false
     }
 
     private fun handleComicChapterListResult(result: List<ComicChapterBean>) {
@@ -1228,7 +1224,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
             // The starting index lies beyond the chapters loaded so far, so the next page is
             // fetched before any content. This repeats until the index fits or a page comes back
             // empty.
-            if (comicIndex > comicChapterAdapter.data.size) {
+            if (comicIndex >= comicChapterAdapter.data.size) {
                 isChapterLoadMore = true
                 chapterPage++
                 viewModel.getChapterList(comicId, chapterPage, true)
@@ -1244,6 +1240,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                 // bottom-edge scroll (MORE), the next button (PAGE), or a first open (PAGE with
                 // chapterId).
                 if (isNeedMore) {
+                    comicIndex = loadingIndex + 1
                     viewModel.getChapterData(
                         comicId,
                         comicChapterAdapter.data[comicIndex].cartoonid,
@@ -1325,11 +1322,11 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCloseAdEvent(event: CloseAdNowEvent) {
         // Ad rows are removed from the end backwards so the indices still to be checked do not
-        // shift. The list is not notified here because the page request below reloads it.
+        // shift. The adapter's removeAt tells the list of each one.
         binding.adBanner.visibility = View.GONE
         for (index in comicPreviewAdapter.data.size - 1 downTo 0) {
             if (comicPreviewAdapter.data[index].isAd) {
-                comicPreviewAdapter.data.removeAt(index)
+                comicPreviewAdapter.removeAt(index)
             }
         }
 

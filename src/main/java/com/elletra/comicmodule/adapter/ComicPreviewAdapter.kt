@@ -20,7 +20,9 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -239,13 +241,18 @@ class ComicPreviewAdapter(
                     val bitmap = resource.copy(Bitmap.Config.RGB_565, true)
                     imageView.setImage(ImageSource.bitmap(bitmap))
                     imageView.background = null
-                    // Returning true stops Glide from delivering the bitmap to a target. The
-                    // request is started with preload(), so this is the only place the image
-                    // reaches the BigImageView.
+                    // Returning true stops Glide from delivering the bitmap to the target below,
+                    // so this is the only place the image reaches the BigImageView.
                     return true
                 }
             })
-            .preload()
+            // The target ties the request to the view: the next load into it, or the clear when
+            // its row is recycled, cancels the request and releases its bitmap.
+            .into(object : CustomViewTarget<BigImageView, Bitmap>(imageView) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {}
+                override fun onLoadFailed(errorDrawable: Drawable?) {}
+                override fun onResourceCleared(placeholder: Drawable?) {}
+            })
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {
@@ -254,7 +261,7 @@ class ComicPreviewAdapter(
         // continue.
         try {
             // 回收时清空图片
-            val ivComic = holder.getView<ImageView>(R.id.iv_comic)
+            val ivComic = holder.getView<BigImageView>(R.id.iv_comic)
             Glide.with(context).clear(ivComic)
         } catch (e: Exception) {
         }
