@@ -52,8 +52,10 @@ class PreviewActivityTest : AppTestBase() {
         val started = shadowOf(d).nextStartedActivityForResult
         assertEquals(PreviewActivity::class.java.name, started.intent.component!!.className)
         assertEquals(10010, started.requestCode)
-        val r = Robolectric.buildActivity(PreviewActivity::class.java, started.intent).setup().get()
-        (r.binding.rvPreview.adapter as ComicPreviewAdapter).loadMoreModule.isAutoLoadMore = autoLoad
+        // auto-load is set before the reader is shown, so no page reply can trigger it first
+        val c = Robolectric.buildActivity(PreviewActivity::class.java, started.intent).create()
+        (c.get().binding.rvPreview.adapter as ComicPreviewAdapter).loadMoreModule.isAutoLoadMore = autoLoad
+        val r = c.start().postCreate(null).resume().visible().get()
         until("pages") { pages(r).isNotEmpty() }
         return r
     }
