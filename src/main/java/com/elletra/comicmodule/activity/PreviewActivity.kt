@@ -309,7 +309,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                         it.max,
                         currentChapterName
                     )
-                    val first = previewAdapter.data.indexOfFirst { page -> page.cartoonid == chapterAdapter.data.getOrNull(readingIndex)?.cartoonid }
+                    val readingId = chapterAdapter.data.getOrNull(readingIndex)?.cartoonid
+                    val first = previewAdapter.data.indexOfFirst { page -> page.cartoonid == readingId }
                     binding.rvPreview.scrollToPosition(first + maxOf(it.progress, 1) - 1)
                 }
             }

@@ -12,18 +12,12 @@ import com.elletra.mod_vip.pay.VipNormalFragment
  */
 class VipPayTabAdapter(activity: FragmentActivity) : FragmentStateAdapter(activity) {
 
-    private var normalVipFragment: VipNormalFragment =
-        VipNormalFragment.newInstance()
-    private var customVipFragment: VipCustomFragment =
-        VipCustomFragment.newInstance()
-
     /**
-     * Each creator makes a new fragment, as the pager asks, and keeps it as the position's current
-     * one.
+     * Each creator makes a new fragment, as the pager asks.
      */
     private val tabFragmentsCreators: Map<Int, () -> Fragment> = mapOf(
-        Pair(0) { VipNormalFragment.newInstance().also { normalVipFragment = it } },
-        Pair(1) { VipCustomFragment.newInstance().also { customVipFragment = it } })
+        Pair(0) { VipNormalFragment.newInstance() },
+        Pair(1) { VipCustomFragment.newInstance() })
 
 
     override fun createFragment(position: Int): Fragment {
