@@ -81,18 +81,18 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
     }
 
     override fun initListener() {
-        var technicianClick = false
+        var headClick = false
         // Debounce pattern used by every listener below: a flag captured per listener ignores taps
         // for 600 ms after one is accepted. The flag is only read and written on the main
         // dispatcher of MainScope, so no lock is needed.
         binding.ivHead.setOnClickListener {
             MainScope().launch {
-                if (technicianClick) {
+                if (headClick) {
                     return@launch
                 }
-                technicianClick = true
+                headClick = true
                 delay(600L)
-                technicianClick = false
+                headClick = false
             }
         }
 
@@ -141,16 +141,16 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
             }
         }
 
-        var reportClick = false
+        var messageCenterClick = false
         binding.llMessageCenter.setOnClickListener {
             MainScope().launch {
-                if (reportClick) {
+                if (messageCenterClick) {
                     return@launch
                 }
                 RouterHelper.build("/my/MessageCenterActivity").navigation()
-                reportClick = true
+                messageCenterClick = true
                 delay(600L)
-                reportClick = false
+                messageCenterClick = false
             }
         }
 
@@ -194,16 +194,16 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
         }
 
 
-        var openVipClick2 = false
+        var openVipLayoutClick = false
         binding.clOpenVip.setOnClickListener {
             MainScope().launch {
-                if (openVipClick2) {
+                if (openVipLayoutClick) {
                     return@launch
                 }
                 RouterHelper.build("/vip/VipPayActivity").navigation()
-                openVipClick2 = true
+                openVipLayoutClick = true
                 delay(600L)
-                openVipClick2 = false
+                openVipLayoutClick = false
             }
         }
 
@@ -280,7 +280,7 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
             if (binding.srlMine.isRefreshing) {
                 binding.srlMine.finishRefresh()
             }
-            uploadUi(it)
+            updateUi(it)
         }
         viewModel.privilegeResult.observe(this) {
             // An empty list leaves any previous adapter in place. A non-empty list builds a fresh
@@ -339,7 +339,7 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
         }
     }
 
-    private fun uploadUi(item: UserBean) {
+    private fun updateUi(item: UserBean) {
         // Copies the latest user_type and coins into the locally stored user info before the UI
         // reads SpUser.userInfo.account below.
         val userInfo = SpUser.userInfo
