@@ -12,18 +12,18 @@ import com.elletra.mymodule.R
 class FeedbackTabHelper(private val activity: FeedbackActivity) {
     private var tabTitleList = activity.resources.getStringArray(R.array.feedback_array)
 
-    fun init(rg_tab: RadioGroup, view_pager: ViewPager2, isSingle: Boolean) {
+    fun init(rgTab: RadioGroup, viewPager: ViewPager2, isSingle: Boolean) {
 
         // Keeps every page alive so switching tabs does not recreate fragments; the limit is taken
         // from the title array, not the adapter count.
-        view_pager.offscreenPageLimit = tabTitleList.size
-        view_pager.isUserInputEnabled = true
-        view_pager.adapter = FeedbackTabAdapter(activity, isSingle)
+        viewPager.offscreenPageLimit = tabTitleList.size
+        viewPager.isUserInputEnabled = true
+        viewPager.adapter = FeedbackTabAdapter(activity, isSingle)
 
-        rg_tab.setOnCheckedChangeListener { _, checkId ->
+        rgTab.setOnCheckedChangeListener { _, checkedId ->
 
-            val checkedPosition = (0 until rg_tab.childCount).firstOrNull {
-                rg_tab.getChildAt(it).id == checkId
+            val checkedPosition = (0 until rgTab.childCount).firstOrNull {
+                rgTab.getChildAt(it).id == checkedId
             } ?: 0
 
             // Guards against more radio buttons than titles, which would otherwise scroll to a
@@ -34,34 +34,34 @@ class FeedbackTabHelper(private val activity: FeedbackActivity) {
 
             // Skipping the current page prevents a loop, since onPageSelected updates the tabs
             // again.
-            if (view_pager.currentItem == checkedPosition) {
+            if (viewPager.currentItem == checkedPosition) {
                 return@setOnCheckedChangeListener
             }
 
-            view_pager.setCurrentItem(checkedPosition, true)
-            updateTab(rg_tab, checkedPosition)
+            viewPager.setCurrentItem(checkedPosition, true)
+            updateTab(rgTab, checkedPosition)
         }
 
-        view_pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                rg_tab.check(rg_tab.getChildAt(position).id)
-                updateTab(rg_tab, position)
+                rgTab.check(rgTab.getChildAt(position).id)
+                updateTab(rgTab, position)
                 // Posted index is one-based, so page 0 is sent as 1.
                 EventBusHelper.post(PagerIndexEvent(position + 1))
             }
         })
 
         // Initial styling, because onPageSelected may not fire for the starting page.
-        updateTab(rg_tab, 0)
+        updateTab(rgTab, 0)
     }
 
     /**
      * 更新Tab
      */
-    private fun updateTab(rg_tab: RadioGroup, selectedPosition: Int) {
-        for (i in 0 until rg_tab.childCount) {
+    private fun updateTab(rgTab: RadioGroup, selectedPosition: Int) {
+        for (i in 0 until rgTab.childCount) {
             // Every child must be a RadioButton or this cast throws.
-            val itemView = rg_tab.getChildAt(i) as RadioButton
+            val itemView = rgTab.getChildAt(i) as RadioButton
             if (i == selectedPosition) {
                 itemView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                 itemView.textSize = 16f
