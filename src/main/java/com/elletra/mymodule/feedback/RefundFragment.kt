@@ -50,15 +50,15 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
     }
 
     override fun initData() {
-        val readUnUploadComplainImages = SpUser.readUnUploadComplainImages()
-        checkedImage = readUnUploadComplainImages.size
+        val unUploadComplainImages = SpUser.readUnUploadComplainImages()
+        checkedImage = unUploadComplainImages.size
         // Fewer than three stored images means there is still room, so a type -1 item is appended
         // as the add tile; with three, no tile is shown.
-        if (readUnUploadComplainImages.size < 3) {
-            readUnUploadComplainImages.add(ImageBean(type = -1))
+        if (unUploadComplainImages.size < 3) {
+            unUploadComplainImages.add(ImageBean(type = -1))
             isAddInsert = true
         }
-        imageAdapter.setList(readUnUploadComplainImages)
+        imageAdapter.setList(unUploadComplainImages)
     }
 
     override fun initView() {
@@ -179,11 +179,11 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
             }
         }
         imageAdapter.onRemoveClick = {
-            val readUnUploadComplainImages = SpUser.readUnUploadComplainImages()
+            val unUploadComplainImages = SpUser.readUnUploadComplainImages()
             // Removing by adapter position from the stored list relies on the add tile always
             // being last, so positions before it match the saved images one to one.
-            readUnUploadComplainImages.removeAt(it)
-            SpUser.saveUnUploadComplainImages(readUnUploadComplainImages)
+            unUploadComplainImages.removeAt(it)
+            SpUser.saveUnUploadComplainImages(unUploadComplainImages)
             imageAdapter.data.removeAt(it)
             imageAdapter.notifyItemRemoved(it)
             if (checkedImage > 0) {
@@ -285,7 +285,7 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
             val selectedList =
                 data.getParcelableArrayListExtra<Photo>(EasyPhotos.RESULT_PHOTOS)
             if (selectedList != null) {
-                val readUnUploadComplainImages = SpUser.readUnUploadComplainImages()
+                val unUploadComplainImages = SpUser.readUnUploadComplainImages()
 
                 if (!selectedList.isNullOrEmpty()) {
                     // checkedImage keeps the running total, so the gallery limit never passes 3.
@@ -296,7 +296,7 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
                         val width = it.width.toString()
                         val height = it.height.toString()
                         val length = it.size.toInt()
-                        readUnUploadComplainImages.add(
+                        unUploadComplainImages.add(
                             ImageBean(
                                 fileName, filePath, width, height, length
                             )
@@ -306,15 +306,15 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
 
                 // Saved before the add tile is appended, so the placeholder never reaches the
                 // stored list.
-                SpUser.saveUnUploadComplainImages(readUnUploadComplainImages)
-                if (readUnUploadComplainImages.size < 3) {
-                    readUnUploadComplainImages.add(ImageBean(type = -1))
+                SpUser.saveUnUploadComplainImages(unUploadComplainImages)
+                if (unUploadComplainImages.size < 3) {
+                    unUploadComplainImages.add(ImageBean(type = -1))
                 } else {
                     // A full set of three images leaves no add tile, so isAddInsert is cleared to
                     // let a later removal put it back.
                     isAddInsert = false
                 }
-                imageAdapter.setList(readUnUploadComplainImages)
+                imageAdapter.setList(unUploadComplainImages)
             }
         }
     }
