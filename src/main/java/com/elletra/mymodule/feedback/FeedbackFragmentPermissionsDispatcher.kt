@@ -1,7 +1,5 @@
 package com.elletra.mymodule.feedback
 
-import android.content.Context
-import androidx.fragment.app.Fragment
 import permissions.dispatcher.PermissionUtils
 
 /**

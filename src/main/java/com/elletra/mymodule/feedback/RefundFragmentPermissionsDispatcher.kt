@@ -1,6 +1,5 @@
 package com.elletra.mymodule.feedback
 
-import android.content.Context
 import permissions.dispatcher.PermissionUtils
 
 /**
@@ -16,7 +15,7 @@ private val PERMISSION_OPENCAMERA = arrayOf("android.permission.CAMERA")
  * through onRequestPermissionsResult with REQUEST_OPENCAMERA.
  */
 fun RefundFragment.openCameraWithPermissionCheck() {
-    if (PermissionUtils.hasSelfPermissions(requireActivity() as Context, *PERMISSION_OPENCAMERA)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_OPENCAMERA)) {
         openCamera()
     } else {
         requestPermissions(PERMISSION_OPENCAMERA, REQUEST_OPENCAMERA)
@@ -28,7 +27,7 @@ private const val REQUEST_OPENGALLERY = 3
 private val PERMISSION_OPENGALLERY = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
 
 fun RefundFragment.openGalleryWithPermissionCheck() {
-    if (PermissionUtils.hasSelfPermissions(requireActivity() as Context, *PERMISSION_OPENGALLERY)) {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_OPENGALLERY)) {
         openGallery()
     } else {
         requestPermissions(PERMISSION_OPENGALLERY, REQUEST_OPENGALLERY)
