@@ -129,13 +129,13 @@ class DiaryImageUploadService : Service() {
         // A copy-on-write list lets entries be removed while forEach iterates over a snapshot;
         // every stored image whose title matches is dropped, so duplicate titles are all cleared
         // by one success.
-        val find = CopyOnWriteArrayList(SpUser.readUnUploadImages())
-        find.forEach {
+        val pendingImages = CopyOnWriteArrayList(SpUser.readUnUploadImages())
+        pendingImages.forEach {
             if (title==it.title){
-                find.remove(it)
+                pendingImages.remove(it)
             }
         }
-        SpUser.saveUnUploadImages(find)
+        SpUser.saveUnUploadImages(pendingImages)
         EventBusHelper.post(
             UploadImageEvent(
                 0,

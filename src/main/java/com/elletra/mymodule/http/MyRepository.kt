@@ -116,11 +116,11 @@ class MyRepository  {
                 // request goes out with the remaining images rather than failing.
                 try {
                     val file: File = File(imageArray[index])
-                    val fileRequestBody1 = RequestBody.create(MediaType.parse("image/jpg"), file)
+                    val fileRequestBody = RequestBody.create(MediaType.parse("image/jpg"), file)
                     // Every image shares the field name "imgs[]" so the server receives them as
                     // one array; each keeps its own file name.
                     multipartBodies.add(
-                        MultipartBody.Part.createFormData("imgs[]", file.name, fileRequestBody1)
+                        MultipartBody.Part.createFormData("imgs[]", file.name, fileRequestBody)
                     )
                 } catch (e: Exception) {
                     Log.e("log", "文件添加上传失败：${e.message}")
@@ -145,9 +145,9 @@ class MyRepository  {
             for (index in imageArray.indices) {
                 try {
                     val file: File = File(imageArray[index])
-                    val fileRequestBody1 = RequestBody.create(MediaType.parse("image/jpg"), file)
+                    val fileRequestBody = RequestBody.create(MediaType.parse("image/jpg"), file)
                     multipartBodies.add(
-                        MultipartBody.Part.createFormData("imgs[]", file.name, fileRequestBody1)
+                        MultipartBody.Part.createFormData("imgs[]", file.name, fileRequestBody)
                     )
                 } catch (e: Exception) {
                     Log.e("log", "文件添加上传失败：${e.message}")
