@@ -28,7 +28,7 @@ class AdConfig {
     /**
      * 信息流广告
      */
-    val infoFLow = "b64f03edd18881"
+    val infoFlow = "b64f03edd18881"
 
     /**
      * 激励视频广告

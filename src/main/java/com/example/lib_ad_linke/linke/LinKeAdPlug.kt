@@ -179,7 +179,7 @@ class LinKeAdPlug : IAdPlug {
         val mATNativeAdView = ATNativeAdView(context)
         var atNative:ATNative? = null
         // The listener reads atNative, so it must be a var assigned before the request is made.
-        atNative = ATNative(context, AdConfig().infoFLow, object : ATNativeNetworkListener {
+        atNative = ATNative(context, AdConfig().infoFlow, object : ATNativeNetworkListener {
             override fun onNativeAdLoaded() {
                 // 广告加载成功
                 val nativeAd = atNative!!.nativeAd
