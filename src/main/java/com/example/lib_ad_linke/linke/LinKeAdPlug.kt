@@ -197,11 +197,10 @@ class LinKeAdPlug : IAdPlug {
                     }
                     mNativeAd = nativeAd
                     val nativePrepareInfo = ATNativePrepareInfo()
-                    val content: Any? = null
                     try {
                         // Render errors are caught so the caller gets onAdError instead of a
                         // crash.
-                        mNativeAd!!.renderAdContainer(mATNativeAdView, content)
+                        mNativeAd!!.renderAdContainer(mATNativeAdView, null)
                         callback.onAdLoad()
                     } catch (ce: Exception) {
                         // 广告渲染失败
