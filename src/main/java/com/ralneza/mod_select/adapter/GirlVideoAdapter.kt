@@ -34,8 +34,8 @@ class GirlVideoAdapter : BaseQuickAdapter<SelectVideoBean, GirlVideoAdapter.MyVi
         // Looping is turned off so a clip stops at its end instead of restarting.
         holder.jzvdStd.setUp(JZDataSource(item.url, item.title).apply {
             looping = false
-        }, 0, JZMediaExo::class.java)
-        Jzvd.setVideoImageDisplayType(0)
+        }, Jzvd.SCREEN_NORMAL, JZMediaExo::class.java)
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER)
         //单击收藏
         holder.getView<LinearLayout>(R.id.ll_collect).click(600L) {
             // layoutPosition is read when the tap happens, not when the row is bound, so it stays
@@ -44,12 +44,12 @@ class GirlVideoAdapter : BaseQuickAdapter<SelectVideoBean, GirlVideoAdapter.MyVi
         }
         // 点击全屏
         holder.getView<TextView>(R.id.tv_screen).click(600L) {
-            if (holder.jzvdStd.screen == 1) holder.jzvdStd.startWindowTiny() else holder.jzvdStd.startWindowFullscreen()
+            if (holder.jzvdStd.screen == Jzvd.SCREEN_FULLSCREEN) holder.jzvdStd.startWindowTiny() else holder.jzvdStd.startWindowFullscreen()
         }
-        // A double tap while screen is 1 acts like pressing the start button; otherwise it
+        // A double tap in full screen acts like pressing the start button; otherwise it
         // triggers collect.
         holder.jzvdStd.setOnDoubleClickListener {
-            if (holder.jzvdStd.screen == 1) {
+            if (holder.jzvdStd.screen == Jzvd.SCREEN_FULLSCREEN) {
                 holder.jzvdStd.startButton.performClick()
             } else {
                 //双击收藏

@@ -32,18 +32,18 @@ class SelectVideoAdapter : BaseQuickAdapter<SelectVideoBean, SelectVideoAdapter.
 
     override fun convert(holder: MyViewHolder, item: SelectVideoBean) {
         // looping = false stops the clip at its end.
-        holder.jzvdStd.setUp(JZDataSource(item.url, item.title).apply { looping = false }, 0, JZMediaExo::class.java)
-        Jzvd.setVideoImageDisplayType(0)
+        holder.jzvdStd.setUp(JZDataSource(item.url, item.title).apply { looping = false }, Jzvd.SCREEN_NORMAL, JZMediaExo::class.java)
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER)
         //单击收藏
         holder.getView<LinearLayout>(R.id.ll_collect).click(600L) { collectClick?.invoke(holder.layoutPosition) }
         // 点击全屏
         holder.getView<TextView>(R.id.tv_screen).click(600L) {
-            if (holder.jzvdStd.screen == 1) holder.jzvdStd.startWindowTiny() else holder.jzvdStd.startWindowFullscreen()
+            if (holder.jzvdStd.screen == Jzvd.SCREEN_FULLSCREEN) holder.jzvdStd.startWindowTiny() else holder.jzvdStd.startWindowFullscreen()
         }
 
-        // When screen is 1, a double tap presses start; in any other mode it collects.
+        // In full screen, a double tap presses start; in any other mode it collects.
         holder.jzvdStd.setOnDoubleClickListener {
-            if (holder.jzvdStd.screen == 1) {
+            if (holder.jzvdStd.screen == Jzvd.SCREEN_FULLSCREEN) {
                 holder.jzvdStd.startButton.performClick()
             } else {
                 //双击收藏
