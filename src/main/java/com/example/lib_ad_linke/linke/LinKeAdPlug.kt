@@ -179,7 +179,7 @@ class LinKeAdPlug : IAdPlug {
         val mATNativeAdView = ATNativeAdView(context)
         var atNative:ATNative? = null
         // The listener reads atNative, so it must be a var assigned before the request is made.
-        atNative = ATNative(context, AdConfig().infoFLow, object : ATNativeNetworkListener {
+        atNative = ATNative(context, AdConfig().infoFlow, object : ATNativeNetworkListener {
             override fun onNativeAdLoaded() {
                 // 广告加载成功
                 val nativeAd = atNative!!.nativeAd
@@ -197,11 +197,10 @@ class LinKeAdPlug : IAdPlug {
                     }
                     mNativeAd = nativeAd
                     val nativePrepareInfo = ATNativePrepareInfo()
-                    val content: Any? = null
                     try {
                         // Render errors are caught so the caller gets onAdError instead of a
                         // crash.
-                        mNativeAd!!.renderAdContainer(mATNativeAdView, content)
+                        mNativeAd!!.renderAdContainer(mATNativeAdView, null)
                         callback.onAdLoad()
                     } catch (ce: Exception) {
                         // 广告渲染失败
