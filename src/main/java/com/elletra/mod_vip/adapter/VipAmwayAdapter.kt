@@ -37,21 +37,21 @@ class VipAmwayAdapter : BaseQuickAdapter<ItemBean, BaseViewHolder>(R.layout.item
         recyclerview.layoutManager = LinearLayoutManager(recyclerview.context, LinearLayoutManager.HORIZONTAL, false)
         recyclerview.adapter = amwayChildAdapter
         amwayChildAdapter.setList(list)
-        val sIvTag = holder.getView<ImageView>(R.id.iv_tag)
+        val ivTag = holder.getView<ImageView>(R.id.iv_tag)
         // The tag view must be hidden in the else branch because recycled rows may still show a
         // previous mark.
         when (item.corner_mark) {
             //1全部热门
             1 -> {
-                sIvTag.visibility = View.VISIBLE
-                ImageLoaderUtils.loadImageSingleRadiusLocal(sIvTag, R.mipmap.ic_tag_hot_small, 5, 2)
+                ivTag.visibility = View.VISIBLE
+                ImageLoaderUtils.loadImageSingleRadiusLocal(ivTag, R.mipmap.ic_tag_hot_small, 5, 2)
             }
             //2全部最新
             2 -> {
-                sIvTag.visibility = View.VISIBLE
-                ImageLoaderUtils.loadImageSingleRadiusLocal(sIvTag, R.mipmap.ic_tag_new_small, 5, 2)
+                ivTag.visibility = View.VISIBLE
+                ImageLoaderUtils.loadImageSingleRadiusLocal(ivTag, R.mipmap.ic_tag_new_small, 5, 2)
             }
-            else -> sIvTag.visibility = View.GONE
+            else -> ivTag.visibility = View.GONE
         }
 
         holder.itemView.setOnClickListener(

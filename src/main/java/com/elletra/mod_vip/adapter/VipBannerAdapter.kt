@@ -30,7 +30,7 @@ class VipBannerAdapter(private var context: Context, data: MutableList<BannerBea
      */
     override fun onBindView(holder: RecyclerView.ViewHolder?, data: BannerBean?, position: Int, size: Int) {
         val itemView = holder?.itemView
-        val sIvImage = itemView?.findViewById<ImageView>(R.id.iv_image)
+        val ivImage = itemView?.findViewById<ImageView>(R.id.iv_image)
         val options = RequestOptions()
             .format(DecodeFormat.PREFER_RGB_565)
             .downsample(DownsampleStrategy.CENTER_INSIDE)
@@ -49,15 +49,15 @@ class VipBannerAdapter(private var context: Context, data: MutableList<BannerBea
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(options)
-                    .into(sIvImage!!)
+                    .into(ivImage!!)
             } else {
                 Glide.with(itemView!!.context)
                     .load(url)
                     .apply(options)
-                    .into(sIvImage!!)
+                    .into(ivImage!!)
             }
         } else {
-            Glide.with(itemView!!.context).load(R.mipmap.ic_load_placeholder_big).apply(options).into(sIvImage!!)
+            Glide.with(itemView!!.context).load(R.mipmap.ic_load_placeholder_big).apply(options).into(ivImage!!)
         }
         holder?.itemView?.setOnClickListener {
             // position is the value passed into this bind, captured by the listener.

@@ -25,9 +25,9 @@ class VipCustomPayAdapter(layoutResId: Int = R.layout.item_custom_vip_layout) :
         originalPrice.text = "原价${item.cost}"
         // Strike-through is added to the paint's flags; for example cost 30 shows as struck "原价30".
         originalPrice.paint.flags = originalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
-        val sTvMarker = holder.getView<TextView>(R.id.tv_marker)
-        sTvMarker.setBackgroundResource(R.drawable.shape_new_send_bg)
-        sTvMarker.text = item.marker
+        val tvMarker = holder.getView<TextView>(R.id.tv_marker)
+        tvMarker.setBackgroundResource(R.drawable.shape_new_send_bg)
+        tvMarker.text = item.marker
         holder.itemView.setOnClickListener {
             // Index is taken when clicked, so it stays correct after rows move.
             onItemClick?.invoke(holder.layoutPosition)
