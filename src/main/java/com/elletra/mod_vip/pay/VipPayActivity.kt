@@ -101,7 +101,7 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
     var isPayStatus = false
     override fun initResponseListener() {
         viewModel.userInfoResult.observe(this) {
-            uploadUi(it)
+            updateUi(it)
             // A user_type of 3 means custom member, so the custom page is told to refresh.
             if (it.user_type == 3)
                 EventBusHelper.post(CustomChangeEvent())
@@ -185,7 +185,7 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
         }
     }
 
-    private fun uploadUi(item: UserBean) {
+    private fun updateUi(item: UserBean) {
         ImageLoaderUtils.loadRoundImage(binding.ivAvatar, item.avatar)
         // Only user_type is copied into the stored user info. Price code elsewhere reads SpUser to
         // decide on show_money for type 2, so this must run before those reads.
@@ -195,9 +195,9 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
         binding.tvUser.text = "账号：" + SpUser.getUserInfo().account
         userName = item.nickname
 
-        val drawable2 =
+        val normalLogo =
             ContextCompat.getDrawable(this, R.mipmap.ic_normal_logo)
-        val drawable3 =
+        val customLogo =
             ContextCompat.getDrawable(this, R.mipmap.ic_custom_small_logo)
 
         val validityTime: String
@@ -210,19 +210,19 @@ class VipPayActivity : BaseMvvmActivity<ActivityVipPayBinding, VipPayViewModel>(
                         "yyyy-MM-dd"
                     ) + " (普通会员)"
                 binding.clUserLayout.setBackgroundResource(R.drawable.ic_vip_pay_user_bg)
-                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable2)
+                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, normalLogo)
             }
 
             2 -> {
                 validityTime = "您已经是尊贵的永久会员"
                 binding.clUserLayout.setBackgroundResource(R.drawable.ic_vip_pay_user_bg)
-                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable2)
+                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, normalLogo)
             }
 
             3 -> {
                 validityTime = "您已经是尊贵的定制会员"
                 binding.clUserLayout.setBackgroundResource(R.drawable.ic_vip_pay_user_bg2)
-                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable3)
+                binding.tvUser.setCompoundDrawablesWithIntrinsicBounds(null, null, null, customLogo)
             }
 
             else -> {
