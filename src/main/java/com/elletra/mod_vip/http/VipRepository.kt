@@ -26,10 +26,10 @@ class VipRepository {
          * Volatile, so a thread sees a fully built instance once another thread has published it.
          */
         @Volatile
-        private var indexRepository: VipRepository? = null
+        private var instance: VipRepository? = null
         fun getInstance() =
-            indexRepository ?: synchronized(this) {
-                indexRepository ?: VipRepository().also { indexRepository = it }
+            instance ?: synchronized(this) {
+                instance ?: VipRepository().also { instance = it }
             }
     }
 
