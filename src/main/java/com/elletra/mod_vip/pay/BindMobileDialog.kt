@@ -53,7 +53,7 @@ class BindMobileDialog() : DialogFragment() {
                 }
             }
 
-            val text=findViewById<EditText>(R.id.et_mobile)!!
+            val etMobile=findViewById<EditText>(R.id.et_mobile)!!
             findViewById<TextView>(R.id.tv_bind)!!.apply {
                 var isSingleClick1=false
                 setOnClickListener {
@@ -61,13 +61,13 @@ class BindMobileDialog() : DialogFragment() {
                         // The 600 ms lock is set after every tap, including rejected ones, so
                         // repeated taps on an invalid number raise one toast per window.
                         if (isSingleClick1) return@launch
-                        if(text.text.toString().isEmpty()){
+                        if(etMobile.text.toString().isEmpty()){
                             ToastUtil.showToast("手机号不能为空哦~")
-                        }else if(Regex("^1[3-9]\\d{9}$").matches(text.text.toString())){
+                        }else if(Regex("^1[3-9]\\d{9}$").matches(etMobile.text.toString())){
 
                             // The dialog stays open after a valid number; closing it is left to
                             // the callback's owner.
-                            onBindClick?.invoke(text.text.toString())
+                            onBindClick?.invoke(etMobile.text.toString())
                         }else{
                             ToastUtil.showToast("手机号格式不正确呢~")
                         }
