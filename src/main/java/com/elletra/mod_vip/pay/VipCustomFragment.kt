@@ -6,7 +6,6 @@ import android.view.View
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.elletra.basicmodule.base.mvvm.BaseMvvmFragment
-import com.elletra.basicmodule.bean.VipPriceBean
 import com.elletra.basicmodule.event.CustomChangeEvent
 import com.elletra.basicmodule.event.CustomPayChangeEvent
 import com.elletra.basicmodule.event.EventBusHelper
@@ -110,9 +109,7 @@ class VipCustomFragment : BaseMvvmFragment<FragmentVipPayBinding, VipPayViewMode
                 // Posting the first price selects it as the default payment choice; with an empty
                 // list no event is sent.
                 if(mAdapter.data.isNotEmpty()){
-                    // The cast assumes the adapter holds VipPriceBean items, as set from
-                    // bean.price just above.
-                    EventBusHelper.post(CustomPayChangeEvent(mAdapter.data[0] as VipPriceBean))
+                    EventBusHelper.post(CustomPayChangeEvent(mAdapter.data[0]))
                 }
             })
         viewModel.userInfoResult.observe(this, { bean ->
