@@ -15,6 +15,7 @@ import com.elletra.mod_vip.bean.PayConfigBean
 import com.elletra.mod_vip.bean.PayWayBean
 import com.elletra.mod_vip.bean.VipPriceListBean
 import com.elletra.mod_vip.http.VipRepository
+import com.silas.basicmodule.http.error.ExceptionHandle
 
 /**
  * VIP purchase: the account, the two price pages, the pay ways, orders and their status, and the
@@ -70,7 +71,7 @@ class VipPayViewModel : BaseViewModel() {
     private fun getPrice(result: MutableLiveData<VipPriceListBean>, block: suspend (HashMap<String, Any>) -> BaseResult<VipPriceListBean>) {
         launchOnlyResult({ block(ParamUtil.sign(account())) },
             success = { result.value = it },
-            error = { if (it.code == 1006 || it.code == 403) netErrorResult.value = true },
+            error = { if (it.code == ExceptionHandle.NETWORK_ERROR || it.code == 403) netErrorResult.value = true },
             isShowDialog = false)
     }
 
