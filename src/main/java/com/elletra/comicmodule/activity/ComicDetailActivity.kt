@@ -35,7 +35,7 @@ import com.elletra.basicmodule.utils.TimeUtils
 import com.elletra.basicmodule.utils.ToastUtil
 import com.elletra.basicmodule.utils.click
 import com.elletra.basicmodule.utils.decoration.SortItemDecoration
-import com.elletra.basicmodule.utils.decoration.ltemDecoration
+import com.elletra.basicmodule.utils.decoration.ItemDecoration
 import com.elletra.basicmodule.utils.image.ImageLoaderUtils
 import com.elletra.basicmodule.widgets.dialog.DialogHelper
 import com.elletra.comicmodule.R
@@ -359,7 +359,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
         binding.rvChapter.layoutManager = layoutManager
         // This adds another decoration on each updateView call, so spacing accumulates if the
         // details load more than once.
-        binding.rvChapter.addItemDecoration(ltemDecoration(DpAndPx.dp2px(1f), DpAndPx.dp2px(1f), DpAndPx.dp2px(1f), 0))
+        binding.rvChapter.addItemDecoration(ItemDecoration(DpAndPx.dp2px(1f), DpAndPx.dp2px(1f), DpAndPx.dp2px(1f), 0))
 
         mEmptyView = layoutInflater.inflate(R.layout.view_empty_dark, binding.rvChapter, false)
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elletra.basicmodule.bean.IndexItemBean
 import com.elletra.basicmodule.utils.DpAndPx
 import com.elletra.basicmodule.utils.click
-import com.elletra.basicmodule.utils.decoration.ltemDecoration
+import com.elletra.basicmodule.utils.decoration.ItemDecoration
 import com.elletra.indexmodule.R
 import com.elletra.indexmodule.adapter.AmwayAdapter
 import com.elletra.indexmodule.adapter.GuessYouLikeAdapter
@@ -78,7 +78,7 @@ class GroupAdapter : BaseMultiItemQuickAdapter<IndexItemBean, BaseViewHolder>(),
                 // none exists; a recycled view keeps the spacing of whichever type first decorated
                 // it.
                 if (recycler_view.getItemDecorationCount() == 0)
-                    recycler_view.addItemDecoration(ltemDecoration(DpAndPx.dp2px(3f), DpAndPx.dp2px(3f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
+                    recycler_view.addItemDecoration(ItemDecoration(DpAndPx.dp2px(3f), DpAndPx.dp2px(3f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
                 hotRecommendAdapter.setList(item.list)
                 hotRecommendAdapter.setOnItemClick{
                     // Child clicks report the outer row's current layoutPosition together with the
@@ -95,7 +95,7 @@ class GroupAdapter : BaseMultiItemQuickAdapter<IndexItemBean, BaseViewHolder>(),
                 recycler_view.adapter = guessYouLikeAdapter
                 recycler_view.isNestedScrollingEnabled = false
                 if (recycler_view.getItemDecorationCount() == 0)
-                    recycler_view.addItemDecoration(ltemDecoration(DpAndPx.dp2px(3f), DpAndPx.dp2px(3f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
+                    recycler_view.addItemDecoration(ItemDecoration(DpAndPx.dp2px(3f), DpAndPx.dp2px(3f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
                 guessYouLikeAdapter.setList(item.list)
                 guessYouLikeAdapter.onItemClick = {
                     onChildItemClick?.invoke(holder.layoutPosition,it)
@@ -112,7 +112,7 @@ class GroupAdapter : BaseMultiItemQuickAdapter<IndexItemBean, BaseViewHolder>(),
                 if (recycler_view.getItemDecorationCount() == 0)
                     // Ranking and premium groups use 5dp side spacing where the first two types
                     // use 3dp; the 20dp fourth argument is the same for all.
-                    recycler_view.addItemDecoration(ltemDecoration(DpAndPx.dp2px(5f), DpAndPx.dp2px(5f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
+                    recycler_view.addItemDecoration(ItemDecoration(DpAndPx.dp2px(5f), DpAndPx.dp2px(5f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
                 rankListAdapter.setList(item.list)
                 rankListAdapter.setOnItemClick{
                     onChildItemClick?.invoke(holder.layoutPosition,it)
@@ -127,7 +127,7 @@ class GroupAdapter : BaseMultiItemQuickAdapter<IndexItemBean, BaseViewHolder>(),
                 recycler_view.adapter = amwayAdapter
                 recycler_view.isNestedScrollingEnabled = false
                 if (recycler_view.getItemDecorationCount() == 0)
-                    recycler_view.addItemDecoration(ltemDecoration(DpAndPx.dp2px(5f), DpAndPx.dp2px(5f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
+                    recycler_view.addItemDecoration(ItemDecoration(DpAndPx.dp2px(5f), DpAndPx.dp2px(5f), DpAndPx.dp2px(0f), DpAndPx.dp2px(20f)))
                 amwayAdapter.setList(item.list)
                 amwayAdapter.onItemClick = {
                     onChildItemClick?.invoke(holder.layoutPosition,it)

@@ -12,7 +12,7 @@ import com.elletra.basicmodule.event.CustomPayChangeEvent
 import com.elletra.basicmodule.event.EventBusHelper
 import com.elletra.basicmodule.utils.DpAndPx
 import com.elletra.basicmodule.utils.ToastUtil
-import com.elletra.basicmodule.utils.decoration.ltemDecoration
+import com.elletra.basicmodule.utils.decoration.ItemDecoration
 import com.elletra.mod_vip.R
 import com.elletra.mod_vip.adapter.PrivilegeAdapter
 import com.elletra.mod_vip.adapter.VipCustomPayAdapter
@@ -59,7 +59,7 @@ class VipCustomFragment : BaseMvvmFragment<FragmentVipPayBinding, VipPayViewMode
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 1)
         binding.recyclerView.adapter = mAdapter
         binding.recyclerView.addItemDecoration(
-            ltemDecoration(
+            ItemDecoration(
                 DpAndPx.dp2px(5f),
                 DpAndPx.dp2px(5f),
                 DpAndPx.dp2px(0f),

@@ -21,7 +21,7 @@ import com.elletra.basicmodule.utils.ComponentClickableSpan
 import com.elletra.basicmodule.utils.DpAndPx
 import com.elletra.basicmodule.utils.GlideKEngine
 import com.elletra.basicmodule.utils.ToastUtil
-import com.elletra.basicmodule.utils.decoration.ltemDecoration
+import com.elletra.basicmodule.utils.decoration.ItemDecoration
 import com.elletra.basicmodule.widgets.dialog.DialogHelper
 import com.elletra.mymodule.R
 import com.elletra.mymodule.databinding.FragmentFeedbackBinding
@@ -100,7 +100,7 @@ class FeedbackFragment : BaseMvvmFragment<FragmentFeedbackBinding, FeedbackViewM
         binding.rvAdd.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.rvAdd.adapter = imageAdapter
         binding.rvAdd.addItemDecoration(
-            ltemDecoration(
+            ItemDecoration(
                 DpAndPx.dp2px(3f), DpAndPx.dp2px(
                     3f
                 ), DpAndPx.dp2px(6f), 0

@@ -67,7 +67,7 @@ class RefundFragment : BaseMvvmFragment<FragmentRefundBinding, FeedbackViewModel
         rvAdd.layoutManager = GridLayoutManager(requireContext(), 3)
         rvAdd.adapter = imageAdapter
         rvAdd.addItemDecoration(
-            com.elletra.basicmodule.utils.decoration.ltemDecoration(
+            com.elletra.basicmodule.utils.decoration.ItemDecoration(
                 DpAndPx.dp2px(3f),
                 DpAndPx.dp2px(3f),
                 DpAndPx.dp2px(6f),

@@ -13,7 +13,7 @@ import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.router.RouterHelper
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.ToastUtil
-import com.elletra.basicmodule.utils.decoration.ltemDecoration
+import com.elletra.basicmodule.utils.decoration.ItemDecoration
 import com.elletra.basicmodule.widgets.dialog.CustomerDialogFragment
 import com.elletra.basicmodule.widgets.dialog.DialogHelper
 import com.elletra.mymodule.R
@@ -75,7 +75,7 @@ class RechargeCenterActivity : BaseMvvmActivity<ActivityRechargeCenterBinding, R
 		binding.rvJy.layoutManager = object : GridLayoutManager(this, 3) {
 			override fun canScrollVertically(): Boolean = false
 		}
-		binding.rvJy.addItemDecoration(ltemDecoration(DisplayUtils.dp2px(5f), DisplayUtils.dp2px(5f), 0, DisplayUtils.dp2px(10f)))
+		binding.rvJy.addItemDecoration(ItemDecoration(DisplayUtils.dp2px(5f), DisplayUtils.dp2px(5f), 0, DisplayUtils.dp2px(10f)))
 	}
 
 	override fun initListener() {

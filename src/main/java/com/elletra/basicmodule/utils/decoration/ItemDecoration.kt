@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
  * @param top 上
  * @param bottom 下
  */
-class ltemDecoration(
+class ItemDecoration(
     private val left: Int,
     private val right: Int,
     private val top: Int,
