@@ -1,5 +1,6 @@
 package com.elletra.basicmodule.web
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -22,6 +23,7 @@ import com.elletra.basicmodule.databinding.ActivityAdWebBinding
 import com.elletra.basicmodule.event.EventBusHelper
 import com.elletra.basicmodule.event.UploadClickEvent
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.ScreenUtil
 import com.elletra.basicmodule.utils.ToastUtil
 import com.elletra.basicmodule.utils.click
@@ -95,8 +97,8 @@ class AdWebActivity : BaseMvvmActivity<ActivityAdWebBinding, BaseViewModel>() {
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE //不使用缓存
         webSettings.domStorageEnabled = true
         webSettings.setGeolocationEnabled(true)
-        webSettings.databasePath = getDir("databases", 0).path
-        webSettings.setGeolocationDatabasePath(getDir("geolocation", 0).path)
+        webSettings.databasePath = getDir("databases", Context.MODE_PRIVATE).path
+        webSettings.setGeolocationDatabasePath(getDir("geolocation", Context.MODE_PRIVATE).path)
         webSettings.pluginState = WebSettings.PluginState.ON_DEMAND
         webSettings.javaScriptEnabled = true
         CookieSyncManager.createInstance(this)
@@ -153,10 +155,10 @@ class AdWebActivity : BaseMvvmActivity<ActivityAdWebBinding, BaseViewModel>() {
      * 显示字节广告
      */
     private fun showByteDanceAd(){
-        AdManager.isShow(7)
+        AdManager.isShow(AdManager.AD_POS_REWARD_VIDEO)
     }
     override fun onBackPressed() {
-        setResult(10004)
+        setResult(RouterPaths.BACK_WEB_RESULT)
         finish()
     }
 
