@@ -26,7 +26,7 @@ class AdViewModel : BaseViewModel() {
     val getCoinResult = MutableLiveData<Boolean>()
     val connectUrl = MutableLiveData<String>()
 
-    fun getConnectUrl_2(){
+    fun getConnectUrl(){
         launchOnlyResult(
             {
                 val map = HashMap<String, Any>()
