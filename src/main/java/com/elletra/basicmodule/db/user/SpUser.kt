@@ -7,6 +7,7 @@ import com.elletra.basicmodule.bean.InfoBean
 import com.elletra.basicmodule.bean.UserInfoBean
 import com.elletra.basicmodule.bean.VerifyDialogBean
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.GsonUtils
 import com.elletra.basicmodule.utils.SharedPreferencesUtil
 import com.elletra.basicmodule.utils.TimeUtils
@@ -75,7 +76,7 @@ object SpUser {
         // result is read again after that, not cached.
         if (!getUserInfo().is_login) {
             ToastUtil.showToast(R.string.please_login)
-            RouterHelper.start("/login/LoginActivity")
+            RouterHelper.start(RouterPaths.LOGIN_PATH)
         }
         return getUserInfo().is_login
     }
@@ -151,8 +152,8 @@ object SpUser {
         // Walks from the end so that removeAt does not shift entries that have not been visited
         // yet.
         while (index > -1) {
-            var storeListBean: InfoBean = searchList[index]
-            if (storeListBean.getTitle() == searchData) {
+            var historyBean: InfoBean = searchList[index]
+            if (historyBean.getTitle() == searchData) {
                 // Becomes true only when the match is at the head, and because index 0 is the last
                 // one visited, that value is final after the loop.
                 isRepeat = index == 0
@@ -434,8 +435,7 @@ object SpUser {
      * @return String
      */
     fun readCustomVipText(): String {
-        val text = SharedPreferencesUtil.getInstance().getString("CUSTOM_VIP_TEXT", "")
-        return text
+        return SharedPreferencesUtil.getInstance().getString("CUSTOM_VIP_TEXT", "")
     }
 
     /**
@@ -451,8 +451,7 @@ object SpUser {
      * @return String
      */
     fun readCustomVipBtn(): String {
-        val text = SharedPreferencesUtil.getInstance().getString("CUSTOM_VIP_BTN", "")
-        return text
+        return SharedPreferencesUtil.getInstance().getString("CUSTOM_VIP_BTN", "")
     }
 
     /**
@@ -468,8 +467,7 @@ object SpUser {
      * @return String
      */
     fun readCustomVipPay(): String {
-        val text = SharedPreferencesUtil.getInstance().getString("CUSTOM_VIP_PAY", "")
-        return text
+        return SharedPreferencesUtil.getInstance().getString("CUSTOM_VIP_PAY", "")
     }
 
     /**
@@ -526,8 +524,7 @@ object SpUser {
     fun readBindMobileCount(): Int {
         // Returns 0 on a day with no saved count.
         val date = TimeUtils.getStrTime(System.currentTimeMillis() / 1000, "yyyy-MM-dd")
-        var count = SharedPreferencesUtil.getInstance().getInt(date, 0)
-        return count
+        return SharedPreferencesUtil.getInstance().getInt(date, 0)
     }
 
     fun saveUnUploadImages(array: MutableList<ImageBean>) {
