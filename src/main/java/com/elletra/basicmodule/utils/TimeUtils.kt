@@ -30,32 +30,32 @@ object TimeUtils {
     @JvmStatic
     fun setVideoTime(duration: Long): String {
         val seconds = duration / 1000 //秒数
-        val m = seconds / 60 / 60 //时
-        val h = m * 1000 * 60 * 60 //整时的毫秒数，不满1时为0
-        val s = (duration - h) / 60000 //分，不满1分为0
-        val ss = (duration - s * 1000 * 60 - h) / 1000 //秒
-        var sm = ""
-        sm = if (m in 1..9) {
-            "0$m"
-        } else if (m > 9) {
-            m.toString()
+        val hours = seconds / 60 / 60 //时
+        val hoursMillis = hours * 1000 * 60 * 60 //整时的毫秒数，不满1时为0
+        val minutes = (duration - hoursMillis) / 60000 //分，不满1分为0
+        val restSeconds = (duration - minutes * 1000 * 60 - hoursMillis) / 1000 //秒
+        var hourText = ""
+        hourText = if (hours in 1..9) {
+            "0$hours"
+        } else if (hours > 9) {
+            hours.toString()
         } else {
             ""
         }
-        val sh = if (s in 0..9) {
-            "0$s"
+        val minuteText = if (minutes in 0..9) {
+            "0$minutes"
         } else {
-            s.toString()
+            minutes.toString()
         }
-        val ss1 = if (ss in 0..9) {
-            "0$ss"
+        val secondText = if (restSeconds in 0..9) {
+            "0$restSeconds"
         } else {
-            ss.toString()
+            restSeconds.toString()
         }
-        return if (sm == "") {
-            "$sh:$ss1"
+        return if (hourText == "") {
+            "$minuteText:$secondText"
         } else {
-            "$sm:$sh:$ss1"
+            "$hourText:$minuteText:$secondText"
         }
     }
 }
