@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.multidex.MultiDex
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
 import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import com.example.lib_ad_linke.linke.LinKeAdPlug
 import com.elletra.basicmodule.R
@@ -42,7 +41,7 @@ object ApplicationHelper {
         //smartrefreshlayout
         initSmartRefreshLayout()
         //底部加载更多
-        LoadMoreModuleConfig.defLoadMoreView = CustomLoadMoreView() as BaseLoadMoreView
+        LoadMoreModuleConfig.defLoadMoreView = CustomLoadMoreView()
         initAppInActivity(application)
         initGreenDao(application)
 

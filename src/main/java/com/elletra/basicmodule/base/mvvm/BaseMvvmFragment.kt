@@ -66,7 +66,7 @@ abstract class BaseMvvmFragment<T : ViewBinding, M : BaseViewModel> : BaseFragme
             throw IllegalArgumentException("Generic error")
         }
         val cls: Class<M> = type.actualTypeArguments[1] as Class<M>
-        val vmClass: Type = type.actualTypeArguments.get(1) as Type
+        val vmClass: Type = type.actualTypeArguments.get(1)
         createViewModel(vmClass)
     }
 

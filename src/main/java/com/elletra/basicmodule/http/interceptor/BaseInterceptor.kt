@@ -15,8 +15,7 @@ class BaseInterceptor : Interceptor {
             .build()
         println("Request: ${newRequest.method()} ${newRequest.url()}")
         // The caller receives the response to the rewritten URL, not the original one.
-        val response = chain.proceed(newRequest)
-        return response
+        return chain.proceed(newRequest)
     }
 
     /**
