@@ -31,7 +31,7 @@ object FilesUtil {
     /**
      * 创建dearxy文件夹
      */
-    fun copyFile() {
+    fun createDearxyDir() {
         val filePath = Environment.getExternalStorageDirectory().absolutePath + File.separator + "dearxy"
 
         val file = File(filePath)

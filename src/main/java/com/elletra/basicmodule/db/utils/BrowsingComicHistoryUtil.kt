@@ -30,9 +30,9 @@ object BrowsingComicHistoryUtil {
         val browsingComicHistoryEntityDao = daoSession?.browsingComicHistoryEntityDao
         // A missing session or DAO yields null here, so the method returns an empty list rather
         // than failing; rows come newest first by Times.
-        val userInfoEntities: MutableList<BrowsingComicHistoryEntity>?  = browsingComicHistoryEntityDao?.queryBuilder()?.orderDesc(BrowsingComicHistoryEntityDao.Properties.Times)?.build()?.list()
-        if (userInfoEntities != null && userInfoEntities.size > 0) {
-            list.addAll(userInfoEntities)
+        val historyEntities: MutableList<BrowsingComicHistoryEntity>?  = browsingComicHistoryEntityDao?.queryBuilder()?.orderDesc(BrowsingComicHistoryEntityDao.Properties.Times)?.build()?.list()
+        if (historyEntities != null && historyEntities.size > 0) {
+            list.addAll(historyEntities)
         }
         return list
     }
