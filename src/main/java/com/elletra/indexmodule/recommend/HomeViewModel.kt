@@ -14,7 +14,7 @@ import com.elletra.indexmodule.http.IndexRepository
  * Each fetch posts to its own LiveData; errors go to showMsg and no loading dialog is shown.
  */
 class HomeViewModel : BaseViewModel() {
-    private val repository: IndexRepository by lazy { indexApiFactory.getIndexReporsitory() }
+    private val repository: IndexRepository by lazy { IndexApiFactory.getIndexRepository() }
     val totalResult = MutableLiveData<Int>()
     val netErrorResult = MutableLiveData<Boolean>()
     val bannerResult = MutableLiveData<List<BannerBean>>()

@@ -5,8 +5,8 @@ import com.elletra.indexmodule.http.IndexRepository
 /**
  * Gives the home view models their repository.
  */
-object indexApiFactory {
+object IndexApiFactory {
     private val repository by lazy { IndexRepository() }
 
-    fun getIndexReporsitory(): IndexRepository = repository
+    fun getIndexRepository(): IndexRepository = repository
 }
