@@ -9,6 +9,7 @@ import com.elletra.basicmodule.utils.ParamUtil
 import com.elletra.indexmodule.bean.ConfigBean
 import com.elletra.indexmodule.bean.TipsBean
 import com.elletra.indexmodule.http.IndexRepository
+import com.silas.basicmodule.http.error.ExceptionHandle
 
 /**
  * Each fetch posts to its own LiveData; errors go to showMsg and no loading dialog is shown.
@@ -31,7 +32,7 @@ class HomeViewModel : BaseViewModel() {
                 homeConfigResult.value = it.items as MutableList<ConfigBean>
             },
             error = {
-                if (it.code == 1006 || it.code == 403) {
+                if (it.code == ExceptionHandle.NETWORK_ERROR || it.code == 403) {
                     // Codes 1006 and 403 also raise netErrorResult so the screen can show its
                     // network-error state; every other code only shows the message.
                     netErrorResult.value = true
@@ -60,7 +61,7 @@ class HomeViewModel : BaseViewModel() {
                 recommendResult.value = it.items
             },
             error = {
-                if (it.code == 1006 || it.code == 403) {
+                if (it.code == ExceptionHandle.NETWORK_ERROR || it.code == 403) {
                     // Same two codes as getPageConfig map to the shared netErrorResult flag, so
                     // either call failing can trigger the error state.
                     netErrorResult.value = true
