@@ -11,6 +11,7 @@ import com.elletra.basicmodule.bean.AdBean
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.event.IndexTabStatusEvent
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.DpAndPx
 import com.elletra.basicmodule.utils.ScreenUtil
 import com.elletra.basicmodule.utils.click
@@ -69,7 +70,7 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
             hideLoading()
             // With ad slot 2 enabled the tabs are built by openAdInitView, so the first page
             // change can trigger an ad; otherwise the listener does nothing.
-            if (AdManager.isShow(2)) {
+            if (AdManager.isShow(AdManager.AD_POS_MAIN_INSERT)) {
                 openAdInitView(it)
             } else {
                 binding.tvTips.visibility = View.GONE
@@ -134,12 +135,12 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
      */
     private var isFirstShow = false
 
-    private fun openAdInitView(it: List<ConfigBean>) {
+    private fun openAdInitView(config: List<ConfigBean>) {
         var adItem: AdBean? = null
         // Picks the first ad entry whose number is 2; adItem stays null if none matches and is
         // then dereferenced with !!.
         for (index in 0 until AdManager.mAdList.size) {
-            if (AdManager.mAdList[index].number == 2) {
+            if (AdManager.mAdList[index].number == AdManager.AD_POS_MAIN_INSERT) {
                 adItem = AdManager.mAdList[index]
                 break
             }
@@ -157,9 +158,9 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
         // the choice below.
         val isShowBase = SpUser.isNeedShowInsertBaseAd()
         binding.tvTips.visibility = View.GONE
-        if (it.isNotEmpty()) {
-            it[0].isSelect = true
-            homeConfigHelper.init(binding.rvTab, binding.viewPager2, it,
+        if (config.isNotEmpty()) {
+            config[0].isSelect = true
+            homeConfigHelper.init(binding.rvTab, binding.viewPager2, config,
                 object : PageChangeListener {
                     override fun onChange(position: Int) {
                         if (!isFirstShow) {
@@ -200,28 +201,28 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
      * @param bean AdBean
      */
     private fun showBaseAd(bean: AdBean) {
-        if (AdManager.isShow(2)) {
+        if (AdManager.isShow(AdManager.AD_POS_MAIN_INSERT)) {
             val dialog = BaseAdDialog(bean)
             dialog.setOnItemClick {
                 viewModel.statisticalClick(bean.id.toString(), "2")
                 when (it) {
                     1 -> {
-                        RouterHelper.build("/basic_module/H5Activity")
+                        RouterHelper.build(RouterPaths.H5_PATH)
                             .withString("url", bean.ad_url)
                             .withString("id", bean.classname)
                             .withString("method", bean.methodname)
                             .withString("adId", bean.id.toString())
-                            .navigation(requireActivity(), 10004)
+                            .navigation(requireActivity(), RouterPaths.BACK_WEB_RESULT)
                     }
 
                     2 -> {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(bean.ad_url)
-                        startActivityForResult(intent, 10004)
+                        startActivityForResult(intent, RouterPaths.BACK_WEB_RESULT)
                     }
 
                     3 -> {
-                        RouterHelper.build("/basic_module/WebGameActivity")
+                        RouterHelper.build(RouterPaths.GAME_WEB_PATH)
                             .withString("url", bean.ad_url)
                             .withString("id", bean.id.toString())
                             .withString("method", bean.adname)
@@ -295,10 +296,10 @@ class IndexFragment : BaseMvvmFragment<FragmentBaseConfigIndexBinding, HomeViewM
     private fun welfareClick(bean: TipsBean) {
         // Request code 10004 is the same one the home ad dialog uses, so results from both come back
         // with one code.
-        RouterHelper.build("/basic_module/AdWebActivity")
+        RouterHelper.build(RouterPaths.AD_WEB_PATH)
             .withString("url", bean.welfare_url + SpUser.userInfo.user_id)
             .withString("id", bean.welfare_url_jsid)
-            .navigation(requireActivity(), 10004)
+            .navigation(requireActivity(), RouterPaths.BACK_WEB_RESULT)
     }
 
     private fun showLkInsertAd(item: AdBean) {
