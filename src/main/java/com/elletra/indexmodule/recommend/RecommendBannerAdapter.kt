@@ -50,13 +50,13 @@ class RecommendBannerAdapter(
         // With a null or empty thumb the placeholder is loaded, so a recycled view does not keep the
         // image it showed before.
         if (!url.isNullOrEmpty()) {
-            val short = url.split(".")
+            val segments = url.split(".")
             // Only a final ".gif" segment, matched case-sensitively, takes the animated path;
             // "a.GIF" or a URL with a query after the extension loads as a still image.
-            if (!short.isNullOrEmpty() && short[short.size - 1] == "gif") {
+            if (!segments.isNullOrEmpty() && segments[segments.size - 1] == "gif") {
                 // GIFs skip the memory cache but keep every disk variant, so frames aren't held in
                 // memory while reloads avoid the network.
-                val builder = Glide.with(itemView!!.context)
+                Glide.with(itemView!!.context)
                     .asGif()
                     .load(url)
                     .placeholder(R.mipmap.ic_load_placeholder_big)
@@ -64,11 +64,11 @@ class RecommendBannerAdapter(
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(requestOptions)
-                builder.into(imageView!!)
+                    .into(imageView!!)
             } else {
-                val builder = Glide.with(itemView!!.context)
+                Glide.with(itemView!!.context)
                     .load(url).apply(requestOptions)
-                builder.into(imageView!!)
+                    .into(imageView!!)
             }
         } else {
             Glide.with(itemView!!.context).load(R.mipmap.ic_load_placeholder_big).apply(requestOptions).into(imageView!!)
