@@ -22,7 +22,7 @@ class RankBannerAdapter(context: Context, data: List<BannerBean>,  channelType: 
     private var context = context
     private var channelType: Int = 1
 
-    var onItemClick: ((Position: Int) -> Unit)? = null
+    var onItemClick: ((position: Int) -> Unit)? = null
 
     init {
         this.channelType = channelType

@@ -16,7 +16,7 @@ import com.elletra.indexmodule.bean.RankClassBean
  */
 class RankClassAdapter : BaseQuickAdapter<RankClassBean, BaseViewHolder>(R.layout.item_rank_class_layout), LoadMoreModule {
 
-    var onItemClick: ((Position: Int) -> Unit)? = null
+    var onItemClick: ((position: Int) -> Unit)? = null
 
     /**
      * Selection is drawn purely from item.isSelect; the adapter never toggles it, so the caller
