@@ -727,7 +727,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
 
                 // The top edge only triggers when dy < 0, meaning an upward drag. isLastAutoPage
                 // blocks a second KEY_REQUEST_LAST until the first one lands in
-                // handleComicChapterDateResult.
+                // handleComicChapterDataResult.
                 if (!recyclerView.canScrollVertically(-1)) {
                     if (comicChapterAdapter.data.size > 0 && !isLastAutoPage && dy < 0) {
                         // 等于0说明第一章就是你了
@@ -773,7 +773,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
 
                     if (dy > 0 || dx > 0) {
                         // No further request while one is on its way: the flag is cleared when its
-                        // result arrives in handleComicChapterDateResult, or when a request fails.
+                        // result arrives in handleComicChapterDataResult, or when a request fails.
                         if (isLoading) {
                             return
                         }
@@ -910,13 +910,13 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
     }
 
     override fun initResponseListener() {
-        viewModel.comicChapterDateResult.observe(this, {
+        viewModel.comicChapterDataResult.observe(this, {
             // The loading footer is removed before any result is handled, including an empty one.
             if (comicPreviewAdapter.data.size > 0) {
                 comicPreviewAdapter.removeAllFooterView()
             }
 
-            handleComicChapterDateResult(it)
+            handleComicChapterDataResult(it)
         })
 
         viewModel.comicChapterListResult.observe(this, {
@@ -988,7 +988,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
      */
     private var loadingIndex = -1
 
-    private fun handleComicChapterDateResult(it: ComicPreviewWrapperBean) {
+    private fun handleComicChapterDataResult(it: ComicPreviewWrapperBean) {
         hideLoading()
         isComicLoadMore = false
         isLoading = false

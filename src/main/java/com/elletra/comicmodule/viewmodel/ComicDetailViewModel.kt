@@ -27,7 +27,7 @@ class ComicDetailViewModel : BaseViewModel() {
     val comicDetailsResult = MutableLiveData<ComicDetailsBean>()              //漫画详情
     val comicGuessLikeResult = MutableLiveData<List<ItemBean>>()              //猜你喜欢
     val comicChapterListResult = MutableLiveData<List<ComicChapterBean>>()    //章节列表
-    val comicChapterDateResult = MutableLiveData<ComicPreviewWrapperBean>()   //章节内容
+    val comicChapterDataResult = MutableLiveData<ComicPreviewWrapperBean>()   //章节内容
     val comicSetReadStatisticsResult = MutableLiveData<Boolean>()             //点击追漫
     val comicAddViewHistoryResult = MutableLiveData<Boolean>()                //增加漫画的播放量
     val comicCollectResult = MutableLiveData<Boolean>()                       //漫画收藏     结果
@@ -444,7 +444,7 @@ class ComicDetailViewModel : BaseViewModel() {
      */
     private fun getChapterDataSuccess(type: Int, id: Int, cartoonId: Int, index: Int, data: ComicPreviewWrapperBean) {
         data.type = type
-        comicChapterDateResult.value = data
+        comicChapterDataResult.value = data
     }
 
     private suspend fun setReadStatisticsRequest(id: Int) =
