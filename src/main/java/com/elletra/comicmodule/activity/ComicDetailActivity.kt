@@ -451,8 +451,8 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
             // it below throws. When several entries match, the last one wins.
             lateinit var item: AdBean
             for (i in 0 until AdManager.mAdList.size) {
-                if ((AdManager.mAdList[i] as AdBean).number == 10) {
-                    item = AdManager.mAdList[i] as AdBean
+                if (AdManager.mAdList[i].number == 10) {
+                    item = AdManager.mAdList[i]
                 }
             }
 

@@ -1,6 +1,5 @@
 package com.elletra.comicmodule.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -39,7 +38,6 @@ import com.elletra.comicmodule.R
 import com.elletra.comicmodule.adapter.ComicPreviewAdapter
 import com.elletra.comicmodule.adapter.ComicPreviewChapterAdapter
 import com.elletra.comicmodule.bean.ComicChapterBean
-import com.elletra.comicmodule.bean.ComicPreviewBean
 import com.elletra.comicmodule.databinding.ActivityPreviewBinding
 import com.elletra.comicmodule.dialog.CustomTipDialog
 import com.elletra.comicmodule.utils.PreCacheLayoutManager
@@ -102,7 +100,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
      * Holds only the most recent page of chapters returned, not the accumulated list. The
      * accumulated list lives in chapterAdapter.data.
      */
-    private var comicChapterList = ArrayList<ComicChapterBean>() as List<ComicChapterBean>
+    private var comicChapterList: List<ComicChapterBean> = ArrayList<ComicChapterBean>()
 
     private lateinit var loadMoreFootView: View
     private lateinit var loadMoreProgress: ProgressBar
@@ -486,8 +484,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 // The window brightness is reapplied for the new mode. The resulting value is then
                 // persisted and mirrored into the brightness slider so that all three stay in
                 // agreement.
-                AppBrightness.iniAppNightModel(this@PreviewActivity as Activity)
-                SpComicReader.saveAppBrightness(AppBrightness.getAppBrightness(this@PreviewActivity as Activity).toInt())
+                AppBrightness.iniAppNightModel(this@PreviewActivity)
+                SpComicReader.saveAppBrightness(AppBrightness.getAppBrightness(this@PreviewActivity).toInt())
                 binding.includeSetting.seekBarBrightness.progress = SpComicReader.appBrightness
             }
             binding.includeBottomMenu.tvSetting -> {
@@ -981,7 +979,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             if (firstVisibleItemPosition !in previewAdapter.data.indices) {
                 return
             }
-            val item = previewAdapter.getItem(firstVisibleItemPosition) as ComicPreviewBean
+            val item = previewAdapter.getItem(firstVisibleItemPosition)
             // This falls back to the first chapter if the visible page's chapter is not in the
             // loaded list. That reads index 0, so the list must not be empty.
             var currentChapterBean = chapterAdapter.data[0]
