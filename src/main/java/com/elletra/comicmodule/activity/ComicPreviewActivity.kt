@@ -698,8 +698,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                                         }
                                     }
                                 }
-                                var update = UpdateDetailsEvent(false, item.cartoonid)
-                                EventBusHelper.post(update)
+                                EventBusHelper.post(UpdateDetailsEvent(false, item.cartoonid))
 
                             }
                         }
@@ -1070,8 +1069,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
 
                 SpUser.saveComicReadHistory(comicId.toString(), it.cartoonid)
 
-                var msg = UpdateDetailsEvent(false, it.list[0].cartoonid)
-                EventBusHelper.post(msg)
+                EventBusHelper.post(UpdateDetailsEvent(false, it.list[0].cartoonid))
             }
             KEY_REQUEST_PAGE -> {
                 updateCurrPagerProcess(1, it.list[0].total, it.name)
@@ -1132,8 +1130,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                     }
                 }
 
-                var msg = UpdateDetailsEvent(false, it.list[0].cartoonid)
-                EventBusHelper.post(msg)
+                EventBusHelper.post(UpdateDetailsEvent(false, it.list[0].cartoonid))
             }
             KEY_REQUEST_LAST -> {
                 SpUser.saveComicReadHistory(comicId.toString(), it.cartoonid)
@@ -1147,8 +1144,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                 // result clears it.
                 isLastAutoPage = false
 
-                var msg = UpdateDetailsEvent(false, it.list[0].cartoonid)
-                EventBusHelper.post(msg)
+                EventBusHelper.post(UpdateDetailsEvent(false, it.list[0].cartoonid))
             }
             KEY_REQUEST_BUY -> {
                 comicPreviewAdapter.setList(it.list)
@@ -1277,10 +1273,8 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
     }
 
     private fun handleComicAddViewHistoryResult() {
-        var msg = HistoryStatusEvent()
-        EventBusHelper.post(msg)
-        var collection = CollectionStatusEvent()
-        EventBusHelper.post(collection)
+        EventBusHelper.post(HistoryStatusEvent())
+        EventBusHelper.post(CollectionStatusEvent())
     }
 
     private fun handleUserInfoResult(userInfo: UserBean) {
@@ -1296,8 +1290,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
         hideLoading()
         showToast("解锁成功")
 
-        var update = UpdateDetailsEvent(true, chapterId)
-        EventBusHelper.post(update)
+        EventBusHelper.post(UpdateDetailsEvent(true, chapterId))
 
         initPaymentChapter(false)
 

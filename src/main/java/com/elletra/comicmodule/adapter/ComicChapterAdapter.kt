@@ -51,7 +51,6 @@ class ComicChapterAdapter(
             // restored in this method.
             ivLock.setImageResource(R.mipmap.ic_details_item_costom)
         }
-        val lockLayout = holder.getView<View>(R.id.view_cover_lock)
         // The lock shows only for a paid chapter (amount > 0) that is_buy() reports as 0.
         if (item.amount > 0 && item.is_buy == 0) {
             ivLock.visibility = View.VISIBLE
@@ -115,7 +114,6 @@ class ComicChapterAdapter(
             if (isCustom) {
                 ivLock.setImageResource(R.mipmap.ic_details_item_costom)
             }
-            val lockLayout = holder.getView<View>(R.id.view_cover_lock)
             if (item.amount > 0 && item.is_buy == 0) {
                 ivLock.visibility = View.VISIBLE
             } else {
