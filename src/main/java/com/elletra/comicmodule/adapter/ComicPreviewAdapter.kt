@@ -56,14 +56,15 @@ class ComicPreviewAdapter(
 
     private var onLoadingClick: (() -> Unit)? = null
     /**
-     * These callbacks receive the adapter position of the ad row that closed or was clicked.
+     * onAdCloseClick receives the adapter position of the ad row that closed; onAdClick an ad's
+     * url and its open type.
      */
     private var onAdCloseClick: ((position: Int) -> Unit)? = null
-    private var onAdClick: ((clickType: String, position: Int) -> Unit)? = null
+    private var onAdClick: ((url: String, type: Int) -> Unit)? = null
 
     fun setOnLoadingClick(block: () -> Unit) { onLoadingClick = block }
     fun setOnAdCloseClick(block: (position: Int) -> Unit) { onAdCloseClick = block }
-    fun setOnAdClick(block: (clickType: String, position: Int) -> Unit) { onAdClick = block }
+    fun setOnAdClick(block: (url: String, type: Int) -> Unit) { onAdClick = block }
 
     var adTimes = 0
 
@@ -206,21 +207,21 @@ class ComicPreviewAdapter(
                     )
                     imageView.background = null
                     imageView.changeTouchAble(true)
-                    val booleanRef = Ref.BooleanRef()
+                    val reloadClickRef = Ref.BooleanRef()
                     // Tapping a failed page reloads it. The flag ignores further taps for 600 ms
                     // after a reload, so quick double taps do not start several requests.
                     imageView.setOnClickListener {
                         MainScope().launch {
-                            if (booleanRef.element) return@launch
+                            if (reloadClickRef.element) return@launch
                             Log.e("log", "错误重新加载")
                             // Swapping in a plain drawable here clears the error image while the
                             // reload runs.
                             imageView.setImage(ImageSource.resource(R.drawable.shape_black))
                             loadImageWithBitmap(url, imageView, time)
                             onLoadingClick?.invoke()
-                            booleanRef.element = true
+                            reloadClickRef.element = true
                             delay(600)
-                            booleanRef.element = false
+                            reloadClickRef.element = false
                         }
                     }
                     // Returning false lets Glide run its normal failure handling after the error
