@@ -391,9 +391,9 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             }
         }
 
-        binding.includeSetting.switchChapter.setOnCheckedChangeListener { _, bool ->
-            SpComicReader.saveShowChapter(bool)
-            binding.tvCurrPager.visibility = if (bool) View.VISIBLE else View.GONE
+        binding.includeSetting.switchChapter.setOnCheckedChangeListener { _, isChecked ->
+            SpComicReader.saveShowChapter(isChecked)
+            binding.tvCurrPager.visibility = if (isChecked) View.VISIBLE else View.GONE
         }
 
         chapterAdapter.loadMoreModule.setOnLoadMoreListener {
