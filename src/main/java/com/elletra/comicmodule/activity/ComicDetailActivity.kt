@@ -26,6 +26,7 @@ import com.elletra.basicmodule.event.CollectionStatusEvent
 import com.elletra.basicmodule.event.EventBusHelper
 import com.elletra.basicmodule.event.UpdateDetailsEvent
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.ArithHelper
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.DpAndPx
@@ -326,7 +327,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
                 .withInt("KEY_CHAPTER_ID", chapterId)
                 .withString("KEY_COMIC_TITLE", comicTitle)
                 .withBoolean("KEY_CUSTOM", mComicDetailBean!!.is_custom == 1)
-                .navigation(this@ComicDetailActivity, 10010)
+                .navigation(this@ComicDetailActivity, RouterPaths.BACK_PREVIEW)
         }
         binding.tvSort.click {
             isAsc = !isAsc
@@ -375,7 +376,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
                 .withInt("KEY_CHAPTER_ID", mAdapter.data[position].cartoonid)
                 .withString("KEY_COMIC_TITLE", comicTitle)
                 .withBoolean("KEY_CUSTOM", mComicDetailBean!!.is_custom == 1)
-                .navigation(this@ComicDetailActivity, 10010)
+                .navigation(this@ComicDetailActivity, RouterPaths.BACK_PREVIEW)
         }
 
 

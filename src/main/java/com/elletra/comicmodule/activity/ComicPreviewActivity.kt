@@ -35,6 +35,7 @@ import com.elletra.basicmodule.event.UpdateDetailsEvent
 import com.elletra.basicmodule.ktx.click
 import com.elletra.basicmodule.ktx.setMargins
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.AppBrightness
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.ScreenUtil
@@ -859,13 +860,13 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                         .withString("id", "")
                         .withString("method", "")
                         .withString("adId", "")
-                        .navigation(this, 10004)
+                        .navigation(this, RouterPaths.BACK_WEB_RESULT)
                 }
                 2 -> {
                     val uri = Uri.parse(url)
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = uri
-                    startActivityForResult(intent, 10004)
+                    startActivityForResult(intent, RouterPaths.BACK_WEB_RESULT)
                 }
                 3 -> {
                     RouterHelper.build("/basic_module/WebGameActivity")

@@ -28,6 +28,7 @@ import com.elletra.basicmodule.event.HistoryAddEvent
 import com.elletra.basicmodule.ktx.click
 import com.elletra.basicmodule.ktx.setMargins
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.AppBrightness
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.ScreenUtil
@@ -247,7 +248,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             }
             // Result code 10010 is what the caller receives on any normal exit, whether from the
             // toolbar or from the back key.
-            setResult(10010)
+            setResult(RouterPaths.BACK_PREVIEW)
             finish()
         }
         binding.includeBottomMenu.tvMenu.setOnClickListener(this)
@@ -278,7 +279,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 // not enough coins: open the recharge center
                 RouterHelper.build("/my/RechargeCenterActivity")
                     .withInt("comic_id", comicId)
-                    .withInt("chapter_id", chapterId).navigation(this, 10008)
+                    .withInt("chapter_id", chapterId).navigation(this, RouterPaths.BACK_COINS_CODE)
             }
         }
 
@@ -287,7 +288,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             // separate from 10008 used for recharge.
             RouterHelper.build("/vip/VipPayActivity")
                 .withInt("comic_id", comicId)
-                .withInt("chapter_id", chapterId).navigation(this, 10009)
+                .withInt("chapter_id", chapterId).navigation(this, RouterPaths.BACK_VIP_CODE)
         }
 
         binding.includeBottomMenu.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -1024,7 +1025,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 chapterIndex
             )
         }
-        setResult(10010)
+        setResult(RouterPaths.BACK_PREVIEW)
         finish()
     }
 
@@ -1033,8 +1034,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
         // Result 10008 comes back from a successful purchase screen; after a VIP purchase the
         // current chapter is marked as bought locally and reloaded. Result 10009 puts the payment
         // prompt back, using the amount saved by the last checkNeedPay call.
-        if (resultCode == 10008) {
-            if (requestCode == 10008 && chapterAdapter.data.isNotEmpty()) {
+        if (resultCode == RouterPaths.BACK_COINS_CODE) {
+            if (requestCode == RouterPaths.BACK_COINS_CODE && chapterAdapter.data.isNotEmpty()) {
                 // Back from a paid recharge: the chapter is bought on the server with the new coins.
                 showLoading()
                 viewModel.unLockComic(chapterAdapter.data[readingIndex].cartoonid, readingIndex)
@@ -1049,7 +1050,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 showLoading()
                 viewModel.getPreviewList(chapterAdapter.data[readingIndex].cartoonid)
             }
-        } else if (resultCode == 10009) {
+        } else if (resultCode == RouterPaths.BACK_VIP_CODE) {
             initPaymentChapter(true, selectPayAmount)
         }
     }
