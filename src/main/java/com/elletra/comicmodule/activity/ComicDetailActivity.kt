@@ -26,6 +26,7 @@ import com.elletra.basicmodule.event.CollectionStatusEvent
 import com.elletra.basicmodule.event.EventBusHelper
 import com.elletra.basicmodule.event.UpdateDetailsEvent
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.ArithHelper
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.DpAndPx
@@ -326,7 +327,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
                 .withInt("KEY_CHAPTER_ID", chapterId)
                 .withString("KEY_COMIC_TITLE", comicTitle)
                 .withBoolean("KEY_CUSTOM", mComicDetailBean!!.is_custom == 1)
-                .navigation(this@ComicDetailActivity, 10010)
+                .navigation(this@ComicDetailActivity, RouterPaths.BACK_PREVIEW)
         }
         binding.tvSort.click {
             isAsc = !isAsc
@@ -375,7 +376,7 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
                 .withInt("KEY_CHAPTER_ID", mAdapter.data[position].cartoonid)
                 .withString("KEY_COMIC_TITLE", comicTitle)
                 .withBoolean("KEY_CUSTOM", mComicDetailBean!!.is_custom == 1)
-                .navigation(this@ComicDetailActivity, 10010)
+                .navigation(this@ComicDetailActivity, RouterPaths.BACK_PREVIEW)
         }
 
 
@@ -451,8 +452,8 @@ class ComicDetailActivity : BaseMvvmActivity<ActivityComicDetailBinding, ComicDe
             // it below throws. When several entries match, the last one wins.
             lateinit var item: AdBean
             for (i in 0 until AdManager.mAdList.size) {
-                if ((AdManager.mAdList[i] as AdBean).number == 10) {
-                    item = AdManager.mAdList[i] as AdBean
+                if (AdManager.mAdList[i].number == 10) {
+                    item = AdManager.mAdList[i]
                 }
             }
 

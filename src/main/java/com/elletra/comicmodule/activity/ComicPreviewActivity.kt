@@ -35,6 +35,7 @@ import com.elletra.basicmodule.event.UpdateDetailsEvent
 import com.elletra.basicmodule.ktx.click
 import com.elletra.basicmodule.ktx.setMargins
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.AppBrightness
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.ScreenUtil
@@ -698,8 +699,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                                         }
                                     }
                                 }
-                                var update = UpdateDetailsEvent(false, item.cartoonid)
-                                EventBusHelper.post(update)
+                                EventBusHelper.post(UpdateDetailsEvent(false, item.cartoonid))
 
                             }
                         }
@@ -727,7 +727,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
 
                 // The top edge only triggers when dy < 0, meaning an upward drag. isLastAutoPage
                 // blocks a second KEY_REQUEST_LAST until the first one lands in
-                // handleComicChapterDateResult.
+                // handleComicChapterDataResult.
                 if (!recyclerView.canScrollVertically(-1)) {
                     if (comicChapterAdapter.data.size > 0 && !isLastAutoPage && dy < 0) {
                         // 等于0说明第一章就是你了
@@ -773,7 +773,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
 
                     if (dy > 0 || dx > 0) {
                         // No further request while one is on its way: the flag is cleared when its
-                        // result arrives in handleComicChapterDateResult, or when a request fails.
+                        // result arrives in handleComicChapterDataResult, or when a request fails.
                         if (isLoading) {
                             return
                         }
@@ -860,13 +860,13 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                         .withString("id", "")
                         .withString("method", "")
                         .withString("adId", "")
-                        .navigation(this, 10004)
+                        .navigation(this, RouterPaths.BACK_WEB_RESULT)
                 }
                 2 -> {
                     val uri = Uri.parse(url)
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = uri
-                    startActivityForResult(intent, 10004)
+                    startActivityForResult(intent, RouterPaths.BACK_WEB_RESULT)
                 }
                 3 -> {
                     RouterHelper.build("/basic_module/WebGameActivity")
@@ -910,13 +910,13 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
     }
 
     override fun initResponseListener() {
-        viewModel.comicChapterDateResult.observe(this, {
+        viewModel.comicChapterDataResult.observe(this, {
             // The loading footer is removed before any result is handled, including an empty one.
             if (comicPreviewAdapter.data.size > 0) {
                 comicPreviewAdapter.removeAllFooterView()
             }
 
-            handleComicChapterDateResult(it)
+            handleComicChapterDataResult(it)
         })
 
         viewModel.comicChapterListResult.observe(this, {
@@ -988,7 +988,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
      */
     private var loadingIndex = -1
 
-    private fun handleComicChapterDateResult(it: ComicPreviewWrapperBean) {
+    private fun handleComicChapterDataResult(it: ComicPreviewWrapperBean) {
         hideLoading()
         isComicLoadMore = false
         isLoading = false
@@ -1070,8 +1070,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
 
                 SpUser.saveComicReadHistory(comicId.toString(), it.cartoonid)
 
-                var msg = UpdateDetailsEvent(false, it.list[0].cartoonid)
-                EventBusHelper.post(msg)
+                EventBusHelper.post(UpdateDetailsEvent(false, it.list[0].cartoonid))
             }
             KEY_REQUEST_PAGE -> {
                 updateCurrPagerProcess(1, it.list[0].total, it.name)
@@ -1132,8 +1131,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                     }
                 }
 
-                var msg = UpdateDetailsEvent(false, it.list[0].cartoonid)
-                EventBusHelper.post(msg)
+                EventBusHelper.post(UpdateDetailsEvent(false, it.list[0].cartoonid))
             }
             KEY_REQUEST_LAST -> {
                 SpUser.saveComicReadHistory(comicId.toString(), it.cartoonid)
@@ -1147,8 +1145,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
                 // result clears it.
                 isLastAutoPage = false
 
-                var msg = UpdateDetailsEvent(false, it.list[0].cartoonid)
-                EventBusHelper.post(msg)
+                EventBusHelper.post(UpdateDetailsEvent(false, it.list[0].cartoonid))
             }
             KEY_REQUEST_BUY -> {
                 comicPreviewAdapter.setList(it.list)
@@ -1277,10 +1274,8 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
     }
 
     private fun handleComicAddViewHistoryResult() {
-        var msg = HistoryStatusEvent()
-        EventBusHelper.post(msg)
-        var collection = CollectionStatusEvent()
-        EventBusHelper.post(collection)
+        EventBusHelper.post(HistoryStatusEvent())
+        EventBusHelper.post(CollectionStatusEvent())
     }
 
     private fun handleUserInfoResult(userInfo: UserBean) {
@@ -1296,8 +1291,7 @@ class ComicPreviewActivity : BaseMvvmActivity<ActivityComicPreviewBinding, Comic
         hideLoading()
         showToast("解锁成功")
 
-        var update = UpdateDetailsEvent(true, chapterId)
-        EventBusHelper.post(update)
+        EventBusHelper.post(UpdateDetailsEvent(true, chapterId))
 
         initPaymentChapter(false)
 

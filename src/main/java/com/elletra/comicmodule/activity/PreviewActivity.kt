@@ -1,6 +1,5 @@
 package com.elletra.comicmodule.activity
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -29,6 +28,7 @@ import com.elletra.basicmodule.event.HistoryAddEvent
 import com.elletra.basicmodule.ktx.click
 import com.elletra.basicmodule.ktx.setMargins
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.AppBrightness
 import com.elletra.basicmodule.utils.DisplayUtils
 import com.elletra.basicmodule.utils.ScreenUtil
@@ -39,7 +39,6 @@ import com.elletra.comicmodule.R
 import com.elletra.comicmodule.adapter.ComicPreviewAdapter
 import com.elletra.comicmodule.adapter.ComicPreviewChapterAdapter
 import com.elletra.comicmodule.bean.ComicChapterBean
-import com.elletra.comicmodule.bean.ComicPreviewBean
 import com.elletra.comicmodule.databinding.ActivityPreviewBinding
 import com.elletra.comicmodule.dialog.CustomTipDialog
 import com.elletra.comicmodule.utils.PreCacheLayoutManager
@@ -102,7 +101,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
      * Holds only the most recent page of chapters returned, not the accumulated list. The
      * accumulated list lives in chapterAdapter.data.
      */
-    private var comicChapterList = ArrayList<ComicChapterBean>() as List<ComicChapterBean>
+    private var comicChapterList: List<ComicChapterBean> = ArrayList<ComicChapterBean>()
 
     private lateinit var loadMoreFootView: View
     private lateinit var loadMoreProgress: ProgressBar
@@ -249,7 +248,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             }
             // Result code 10010 is what the caller receives on any normal exit, whether from the
             // toolbar or from the back key.
-            setResult(10010)
+            setResult(RouterPaths.BACK_PREVIEW)
             finish()
         }
         binding.includeBottomMenu.tvMenu.setOnClickListener(this)
@@ -280,7 +279,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 // not enough coins: open the recharge center
                 RouterHelper.build("/my/RechargeCenterActivity")
                     .withInt("comic_id", comicId)
-                    .withInt("chapter_id", chapterId).navigation(this, 10008)
+                    .withInt("chapter_id", chapterId).navigation(this, RouterPaths.BACK_COINS_CODE)
             }
         }
 
@@ -289,7 +288,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             // separate from 10008 used for recharge.
             RouterHelper.build("/vip/VipPayActivity")
                 .withInt("comic_id", comicId)
-                .withInt("chapter_id", chapterId).navigation(this, 10009)
+                .withInt("chapter_id", chapterId).navigation(this, RouterPaths.BACK_VIP_CODE)
         }
 
         binding.includeBottomMenu.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -393,9 +392,9 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             }
         }
 
-        binding.includeSetting.switchChapter.setOnCheckedChangeListener { _, bool ->
-            SpComicReader.saveShowChapter(bool)
-            binding.tvCurrPager.visibility = if (bool) View.VISIBLE else View.GONE
+        binding.includeSetting.switchChapter.setOnCheckedChangeListener { _, isChecked ->
+            SpComicReader.saveShowChapter(isChecked)
+            binding.tvCurrPager.visibility = if (isChecked) View.VISIBLE else View.GONE
         }
 
         chapterAdapter.loadMoreModule.setOnLoadMoreListener {
@@ -486,8 +485,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 // The window brightness is reapplied for the new mode. The resulting value is then
                 // persisted and mirrored into the brightness slider so that all three stay in
                 // agreement.
-                AppBrightness.iniAppNightModel(this@PreviewActivity as Activity)
-                SpComicReader.saveAppBrightness(AppBrightness.getAppBrightness(this@PreviewActivity as Activity).toInt())
+                AppBrightness.iniAppNightModel(this@PreviewActivity)
+                SpComicReader.saveAppBrightness(AppBrightness.getAppBrightness(this@PreviewActivity).toInt())
                 binding.includeSetting.seekBarBrightness.progress = SpComicReader.appBrightness
             }
             binding.includeBottomMenu.tvSetting -> {
@@ -981,7 +980,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             if (firstVisibleItemPosition !in previewAdapter.data.indices) {
                 return
             }
-            val item = previewAdapter.getItem(firstVisibleItemPosition) as ComicPreviewBean
+            val item = previewAdapter.getItem(firstVisibleItemPosition)
             // This falls back to the first chapter if the visible page's chapter is not in the
             // loaded list. That reads index 0, so the list must not be empty.
             var currentChapterBean = chapterAdapter.data[0]
@@ -1026,7 +1025,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 chapterIndex
             )
         }
-        setResult(10010)
+        setResult(RouterPaths.BACK_PREVIEW)
         finish()
     }
 
@@ -1035,8 +1034,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
         // Result 10008 comes back from a successful purchase screen; after a VIP purchase the
         // current chapter is marked as bought locally and reloaded. Result 10009 puts the payment
         // prompt back, using the amount saved by the last checkNeedPay call.
-        if (resultCode == 10008) {
-            if (requestCode == 10008 && chapterAdapter.data.isNotEmpty()) {
+        if (resultCode == RouterPaths.BACK_COINS_CODE) {
+            if (requestCode == RouterPaths.BACK_COINS_CODE && chapterAdapter.data.isNotEmpty()) {
                 // Back from a paid recharge: the chapter is bought on the server with the new coins.
                 showLoading()
                 viewModel.unLockComic(chapterAdapter.data[readingIndex].cartoonid, readingIndex)
@@ -1051,7 +1050,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 showLoading()
                 viewModel.getPreviewList(chapterAdapter.data[readingIndex].cartoonid)
             }
-        } else if (resultCode == 10009) {
+        } else if (resultCode == RouterPaths.BACK_VIP_CODE) {
             initPaymentChapter(true, selectPayAmount)
         }
     }
