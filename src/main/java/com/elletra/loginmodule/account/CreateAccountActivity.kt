@@ -2,6 +2,7 @@ package com.elletra.loginmodule.account
 
 import com.elletra.basicmodule.base.mvvm.BaseMvvmActivity
 import com.elletra.basicmodule.db.user.SpUser
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.loginmodule.R
 import com.elletra.loginmodule.databinding.ActivityCreateAccountBinding
 
@@ -48,7 +49,7 @@ class CreateAccountActivity : BaseMvvmActivity<ActivityCreateAccountBinding, Cre
     override fun initResponseListener() {
         viewModel.createAccountResult.observe(this){
             SpUser.setUserGender(it)
-            setResult(10001)
+            setResult(RouterPaths.BACK_SET_GENDER)
             finish()
         }
     }
@@ -58,7 +59,7 @@ class CreateAccountActivity : BaseMvvmActivity<ActivityCreateAccountBinding, Cre
      * path.
      */
     private fun finishSetting(){
-        setResult(10001)
+        setResult(RouterPaths.BACK_SET_GENDER)
         finish()
     }
 

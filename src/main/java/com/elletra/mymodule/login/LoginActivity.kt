@@ -8,6 +8,7 @@ import androidx.core.text.HtmlCompat
 import com.elletra.basicmodule.base.mvvm.BaseMvvmActivity
 import com.elletra.basicmodule.bean.UserInfoBean
 import com.elletra.basicmodule.db.user.SpUser
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.ToastUtil
 import com.elletra.basicmodule.utils.click
 import com.elletra.mymodule.R
@@ -104,7 +105,7 @@ class LoginActivity : BaseMvvmActivity<ActivityLoginBinding,LoginViewModel>() {
                 )
             )
             // Code 10007 tells the caller that login succeeded.
-            setResult(10007)
+            setResult(RouterPaths.BACK_LOGIN)
             finish()
         }
         viewModel.showMsg.observe(this) {

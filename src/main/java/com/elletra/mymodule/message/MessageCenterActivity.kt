@@ -13,6 +13,7 @@ import com.elletra.basicmodule.base.mvvm.BaseMvvmActivity
 import com.elletra.basicmodule.event.EventBusHelper
 import com.elletra.basicmodule.event.LoginStatusEvent
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.ToastUtil
 import com.elletra.mymodule.R
 import com.elletra.mymodule.databinding.ActivityMessageCenterBinding
@@ -74,7 +75,7 @@ mAdapter.onItemClick = {
         .withInt("id",mAdapter.data[it].id)
         .navigation(
             this@MessageCenterActivity,
-            10003
+            RouterPaths.BACK_NOTICE_RED
         )
 }
         mAdapter.onDeleteClick = {
@@ -202,9 +203,9 @@ mAdapter.onItemClick = {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            10003 -> {
+            RouterPaths.BACK_NOTICE_RED -> {
                 when (resultCode) {
-                    10003 -> {
+                    RouterPaths.BACK_NOTICE_RED -> {
                             // Runs only when the detail screen finishes with result code 10003;
                             // indexItem is the row opened last, so the list must not have been
                             // replaced since the click.

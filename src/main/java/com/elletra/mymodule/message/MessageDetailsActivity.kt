@@ -5,6 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.viewbinding.ViewBinding
 import com.elletra.basicmodule.base.mvvm.BaseMvvmActivity
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.utils.TimeUtils
 import com.elletra.mymodule.R
 
@@ -27,7 +28,7 @@ class MessageDetailsActivity : BaseMvvmActivity<ViewBinding, MessageCenterViewMo
             ActivityCompat.requireViewById<TextView>(this, R.id.tv_title).text = it.title
             ActivityCompat.requireViewById<TextView>(this, R.id.tv_date).text = TimeUtils.getStrTime(it.send_time, "yyyy-MM-dd HH:mm:ss")
             ActivityCompat.requireViewById<TextView>(this, R.id.tv_content).text = it.content
-            setResult(10003)
+            setResult(RouterPaths.BACK_NOTICE_RED)
         }
     }
 

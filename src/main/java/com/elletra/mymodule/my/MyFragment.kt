@@ -14,6 +14,7 @@ import com.elletra.basicmodule.bean.UserBean
 import com.elletra.basicmodule.db.user.SpUser
 import com.elletra.basicmodule.event.LoginStatusEvent
 import com.elletra.basicmodule.router.RouterHelper
+import com.elletra.basicmodule.router.RouterPaths
 import com.elletra.basicmodule.update.UpdateHelper
 import com.elletra.basicmodule.utils.DataCleanManagerUtils
 import com.elletra.basicmodule.utils.TimeUtils
@@ -234,20 +235,20 @@ class MyFragment : BaseMvvmFragment<FragmentMyBinding, MyViewModel>() {
                             .withString("url", adBean.ad_url)
                             .withString("id", adBean.classname)
                             .withString("method", adBean.methodname).withString("adId", adBean.id.toString())
-                            .navigation(requireActivity(), 10004)
+                            .navigation(requireActivity(), RouterPaths.BACK_WEB_RESULT)
 
                     }
                     2 -> {/*浏览器*/
 
                         val intent = Intent(Intent.ACTION_VIEW);
                         intent.data = Uri.parse(adBean.ad_url);
-                        startActivityForResult(intent, 10004)
+                        startActivityForResult(intent, RouterPaths.BACK_WEB_RESULT)
                     }
                     3 -> {/*内部接口*/
                         RouterHelper.build("/basic_module/WebGameActivity")
                             .withString("url", adBean.ad_url)
                             .withString("id", adBean.id.toString())
-                            .withString("method", adBean.adname).navigation(requireActivity(), 10004)
+                            .withString("method", adBean.adname).navigation(requireActivity(), RouterPaths.BACK_WEB_RESULT)
                     }
                 }
 
