@@ -279,7 +279,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 // not enough coins: open the recharge center
                 RouterHelper.build("/my/RechargeCenterActivity")
                     .withInt("comic_id", comicId)
-                    .withInt("chapter_id", chapterId).navigation(this, RouterPaths.BACK_COINS_CODE)
+                    .withInt("chapter_id", chapterId).navigation(this, 10008)
             }
         }
 
@@ -288,7 +288,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
             // separate from 10008 used for recharge.
             RouterHelper.build("/vip/VipPayActivity")
                 .withInt("comic_id", comicId)
-                .withInt("chapter_id", chapterId).navigation(this, RouterPaths.BACK_VIP_CODE)
+                .withInt("chapter_id", chapterId).navigation(this, 10009)
         }
 
         binding.includeBottomMenu.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -1034,8 +1034,8 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
         // Result 10008 comes back from a successful purchase screen; after a VIP purchase the
         // current chapter is marked as bought locally and reloaded. Result 10009 puts the payment
         // prompt back, using the amount saved by the last checkNeedPay call.
-        if (resultCode == RouterPaths.BACK_COINS_CODE) {
-            if (requestCode == RouterPaths.BACK_COINS_CODE && chapterAdapter.data.isNotEmpty()) {
+        if (resultCode == 10008) {
+            if (requestCode == 10008 && chapterAdapter.data.isNotEmpty()) {
                 // Back from a paid recharge: the chapter is bought on the server with the new coins.
                 showLoading()
                 viewModel.unLockComic(chapterAdapter.data[readingIndex].cartoonid, readingIndex)
@@ -1050,7 +1050,7 @@ class PreviewActivity : BaseMvvmActivity<ActivityPreviewBinding, PreviewViewMode
                 showLoading()
                 viewModel.getPreviewList(chapterAdapter.data[readingIndex].cartoonid)
             }
-        } else if (resultCode == RouterPaths.BACK_VIP_CODE) {
+        } else if (resultCode == 10009) {
             initPaymentChapter(true, selectPayAmount)
         }
     }
